@@ -1,0 +1,73 @@
+package app.preview.adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import j.a.a.a.a.media.BitmapUtils;
+import app.imagedata.ImageData;
+import app.photo.video.slideshow.maker.storage.files.StoragePaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
+
+/**
+ * Applies a frame overlay to the preview. frameId -1 means no frame.
+ */
+public class FrameSelectClickListener implements View.OnClickListener {
+    public final FrameAdapter adapter;
+    public final int frameId;
+    public final int index;
+
+    public FrameSelectClickListener(FrameAdapter adapter, int frameId, int index) {
+        this.adapter = adapter;
+        this.frameId = frameId;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int frameId = this.frameId;
+        // Clicking the frame that is already selected does nothing.
+        if (frameId != this.adapter.activity.appInstance.selectedFrameRes) {
+            if (frameId == -1) {
+                this.adapter.activity.frameView.setImageDrawable(null);
+            } else {
+                this.adapter.activity.frameView.setImageResource(frameId);
+            }
+            this.adapter.activity.appInstance.selectedFrameRes = frameId;
+            // For "no frame" only the selection moves, and no file is written.
+            if (this.frameId == -1) {
+                this.adapter.d(FrameAdapter.selectedFrame);
+                this.adapter.d(index);
+                FrameAdapter.selectedFrame = index;
+                return;
+            }
+            // Passes the old selectedFrame before it is overwritten, so both the old and new
+            // positions are handled.
+            this.adapter.d(FrameAdapter.selectedFrame);
+            this.adapter.d(index);
+            FrameAdapter.selectedFrame = index;
+            File frameFile = StoragePaths.frameFile;
+            StoragePaths.prepareFile(frameFile);
+            try {
+                Bitmap original = BitmapFactory.decodeResource(this.adapter.activity.getResources(), this.frameId);
+                HashMap<String, ArrayList<ImageData>> albums = App_Application.allAlbums;
+                // The frame is scaled to 300x300 and saved as PNG to StoragePaths.frameFile. PNG
+                // ignores the quality value.
+                Bitmap finalBitmap = BitmapUtils.resize(original, 300, 300);
+                FileOutputStream out = new FileOutputStream(frameFile);
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+                out.close();
+                finalBitmap.recycle();
+                System.gc();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

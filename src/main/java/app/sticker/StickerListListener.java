@@ -1,0 +1,63 @@
+package app.sticker;
+
+import android.app.ProgressDialog;
+
+import c.b.c.p;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.EditImage.Sticker.StickerMainActivity;
+
+/**
+ * Parses the JSON array response into StickerItems, then installs a fresh adapter and hides the
+ * progress dialog.
+ */
+public class StickerListListener implements p.b_2 {
+
+    public final ProgressDialog progressDialog;
+    public final StickerMainActivity activity;
+
+    public StickerListListener(StickerMainActivity stickerMainActivity, ProgressDialog progressDialog) {
+        activity = stickerMainActivity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(Object obj) {
+        String str = (String) obj;
+        try {
+            // A JSONException stops parsing, but items already added stay, and the adapter below
+            // is still built from them.
+            JSONArray jsonArray = new JSONArray(str);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                StickerItem stickerItem = new StickerItem();
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                // getString throws if "id" is absent, which ends parsing of this and all later
+                // elements.
+                jsonObject.getString("id");
+                stickerItem.name = jsonObject.getString("name");
+                stickerItem.banner = jsonObject.getString("banner");
+                stickerItem.link = jsonObject.getString("link");
+                // Items are appended to stickerList, so a second response adds to the existing
+                // entries.
+                activity.stickerList.add(stickerItem);
+            }
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            StickerMainActivity activity = StickerListListener.this.activity;
+            activity.stickerAdapter = new StickerAdapter(activity,activity.stickerList);
+            StickerMainActivity activity2 = StickerListListener.this.activity;
+            activity2.stickerRecyclerView.setAdapter(activity2.stickerAdapter);
+            StickerListListener.this.activity.stickerAdapter.a.b();
+            // Dismissing is last in the try, so if anything above throws, the dialog stays on
+            // screen.
+            progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.callbacks;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Preview_Activity;
+
+/**
+ * Checks the seconds-per-image value typed in the dialog and applies it to the preview.
+ */
+public class DurationConfirmClickListener implements View.OnClickListener {
+    private final VideoPreviewSeekBarListener owner;
+    private final Dialog dialog;
+
+    public DurationConfirmClickListener(VideoPreviewSeekBarListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.activity.nameEditText.getText().toString();
+        // Accepts 1 to 10 inclusive. 10.0 passes, while 10.5 or 0.5 show the toast and leave the
+        // dialog open.
+        if (Float.parseFloat(owner.activity.nameEditText.getText().toString()) > 10 || Float.parseFloat(owner.activity
+                .nameEditText.getText().toString()) < 1) {
+            Toast.makeText(owner.activity, "Duration must be less than or equals to 10 second " +
+                    "and MoreApps than" + " or equals to 1 second!", Toast.LENGTH_SHORT).show();
+        } else {
+            Video_Preview_Activity activity = owner.activity;
+            activity.secondsPerImage = Float.parseFloat(activity.nameEditText.getText().toString());
+            // The value is stored globally as well as on the activity.
+            App_Application.duration = activity.secondsPerImage;
+            float newDuration = App_Application.duration;
+            owner.activity.playbackController.update();
+            // The seek bar moves only for values below 6, truncated, so 3.7 sets progress 3.
+            if (owner.activity.secondsPerImage < 6)
+                owner.activity.durationSeekBar.setProgress((int) owner.activity.secondsPerImage);
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.cardview.widget.CardView;
+
+import app.ui.StyleableIds;
+import app.imagedata.ImageData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
+
+/**
+ * Card that fits a previewWidth:previewHeight ratio inside the available space. Unlike
+ * PreviewImageView, the ratio belongs to each instance.
+ */
+public class ScaleCardLayout extends CardView {
+    public int previewHeight = 360;
+    public int previewWidth = 640;
+
+    public ScaleCardLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.spinnerAttrs);
+        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.imageDataMap;
+        previewWidth = obtainStyledAttributes.getInt(0, 300);
+        previewHeight = obtainStyledAttributes.getInt(1, 300);
+        obtainStyledAttributes.recycle();
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        // A square ratio first measures with the width spec for both sides. The measurement below
+        // still runs, and its result is the final size.
+        if (previewHeight == previewWidth) {
+            super.onMeasure(i, i);
+        }
+        int size = MeasureSpec.getSize(i);
+        int size2 = MeasureSpec.getSize(i2);
+        // With the default 300x300 in 1080x800, the derived height 1080 exceeds 800, so the card
+        // becomes 800x800.
+        int i3 = (int) ((float) (previewHeight * size) / previewWidth);
+        if (i3 > size2) {
+            size = (int) ((float) (previewWidth * size2) / previewHeight);
+        } else {
+            size2 = i3;
+        }
+        super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size2, MeasureSpec.EXACTLY));
+    }
+}

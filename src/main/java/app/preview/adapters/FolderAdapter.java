@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.video.slideshow.maker.listeners.ItemClickCallback;
+import app.ui.listeners.ItemClickCallback;
 import app.imagedata.ImageData;
 import app.imagedata.ImageSlot;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import j.a.a.a.a.media.BitmapUtils;
 import app.imagedata.ImageData;
-import app.photo.video.slideshow.maker.storage.files.StoragePaths;
+import app.util.storage.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;

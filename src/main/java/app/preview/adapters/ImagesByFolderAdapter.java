@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.video.slideshow.maker.listeners.ItemClickCallback;
+import app.ui.listeners.ItemClickCallback;
 import app.imagedata.ImageData;
 
 import c.d.a.m;

@@ -30,7 +30,7 @@ public class CropImageCallback implements ItemClickCallback<Object> {
      * request code 69, so its result handling must check that code.
      */
     @Override
-    public void onItemResult(View clickedView, Object data) {
+    public void onItemClick(View clickedView, Object data) {
         // The path comes from a static; a null path throws from the File constructor.
         activity.cropSourceFile = new File(NetworkUtils.imagePath);
         if (activity.cropSourceFile != null) {

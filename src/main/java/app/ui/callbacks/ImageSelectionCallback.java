@@ -20,7 +20,7 @@ public class ImageSelectionCallback implements ItemClickCallback<Object> {
      * Switches from the folder list to the image list, titled with the clicked folder's name.
      */
     @Override
-    public void onItemResult(View clickedView, Object data) {
+    public void onItemClick(View clickedView, Object data) {
         activity.folderOpened = true;
         // Refresh the list item images
         Image_Selection_Activity.imageAdapter.a.b();

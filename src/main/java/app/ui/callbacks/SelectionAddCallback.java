@@ -19,7 +19,7 @@ public class SelectionAddCallback implements ItemClickCallback<Object> {
     }
 
     @Override
-    public void onItemResult(View clickedView, Object data) {
+    public void onItemClick(View clickedView, Object data) {
 
         // The count comes from the shared static list App_Application.selectedImages.
         Image_Selection_Activity.selectedCountText.setText(String.valueOf(App_Application.selectedImages.size()));

@@ -22,7 +22,7 @@ public class SelectionRefreshCallback implements ItemClickCallback<Object> {
      * ignored, and unlike the add callback nothing scrolls.
      */
     @Override
-    public void onItemResult(View clickedView, Object data) {
+    public void onItemClick(View clickedView, Object data) {
 
         Image_Selection_Activity.selectedCountText.setText(String.valueOf(App_Application.selectedImages.size()));
         Image_Selection_Activity.imageAdapter.a.b();

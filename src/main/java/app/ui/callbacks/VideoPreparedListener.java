@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.media.MediaPlayer;
 
-import app.ui.media.utils.StoragePaths;
+import app.util.storage.StoragePaths;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Play_Activity;
 
 /**

@@ -50,9 +50,9 @@ import app.ui.InternetCheckClickListener;
 import app.ui.NetworkUtils;
 import app.ui.PermissionsListener;
 import app.ui.PrefStore;
-import slideshow.video.maker.app.common.audio.AudioSource;
+import app.ui.audio.AudioSource;
 import j.a.a.a.a.media.SettingsStore;
-import slideshow.video.maker.app.common.storage.local.StoragePaths;
+import app.util.storage.StoragePaths;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

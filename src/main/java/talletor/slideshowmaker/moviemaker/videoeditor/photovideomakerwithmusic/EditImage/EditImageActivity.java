@@ -72,7 +72,7 @@ import maker.app.video.slideshow.core.text.EffectSettings;
 import maker.app.video.slideshow.core.text.TextSticker;
 import app.ui.PrefStore;
 import app.ui.AdManager;
-import maker.app.video.slideshow.core.storage.paths.StoragePaths;
+import app.util.storage.StoragePaths;
 import app.imagedata.ImageData;
 
 import java.io.File;

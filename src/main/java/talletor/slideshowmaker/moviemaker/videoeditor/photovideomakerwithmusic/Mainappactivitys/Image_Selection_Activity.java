@@ -74,7 +74,7 @@ import app.ui.callbacks.SaveVideoClickListener;
 import app.ui.callbacks.SelectionAddCallback;
 import app.ui.callbacks.SelectionRefreshCallback;
 import app.imagedata.ImageData;
-import app.photo.video.maker.ui.storage.dirs.StoragePaths;
+import app.util.storage.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;

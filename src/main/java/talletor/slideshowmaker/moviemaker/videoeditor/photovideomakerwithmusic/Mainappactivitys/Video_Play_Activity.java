@@ -47,7 +47,7 @@ import app.ui.PrefStore;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 import app.ui.callbacks.VideoCompletionListener;
 import app.ui.callbacks.VideoPreparedListener;
-import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.util.format.StoragePaths;
+import app.util.storage.StoragePaths;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.MyVideoView;
 
 public class Video_Play_Activity extends h_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListener {

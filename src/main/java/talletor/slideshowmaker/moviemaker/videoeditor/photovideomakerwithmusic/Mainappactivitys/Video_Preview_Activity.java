@@ -71,7 +71,7 @@ import app.ui.callbacks.GifListResponseListener;
 import app.ui.callbacks.NonGifClickListener;
 import app.ui.callbacks.OpenSongEditRunnable;
 import app.ui.callbacks.VideoPreviewSeekBarListener;
-import app.ui.files.storage.StoragePaths;
+import app.util.storage.StoragePaths;
 import app.imagedata.ImageData;
 import app.imagedata.MediaEntry;
 import app.ui.imagedata.MediaItem;

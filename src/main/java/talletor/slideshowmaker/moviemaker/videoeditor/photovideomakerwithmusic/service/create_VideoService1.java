@@ -24,7 +24,7 @@ import app.ui.PrefStore;
 import app.ui.callbacks.InterstitialVideoShareAdListener;
 import app.ui.callbacks.ProgressUpdateTask;
 import app.ui.listeners.PreviewCallback;
-import app.ui.storage.dirs.StoragePaths;
+import app.util.storage.StoragePaths;
 import app.videoencode.FrameProgressLogger;
 import app.videoencode.VideoEncodeCallback;
 

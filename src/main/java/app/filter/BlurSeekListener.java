@@ -38,8 +38,8 @@ public class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is used directly as the blur radius: 0 becomes 0.1, and anything above 25
         // becomes 25.
         float radius = seekBar.getProgress();
-        ImageView imageView = activity.previewImage;
-        Bitmap source = NetworkUtils.sourceBitmap;
+        ImageView imageView = activity.editImage;
+        Bitmap source = NetworkUtils.editBitmap;
         // the blur script only accepts radii in (0, 25]
         if (radius <= 0.0F) {
             radius = 0.1F;

@@ -21,7 +21,7 @@ public class PerlinNoise {
         return random.nextInt() & 0x7fffffff;
     }
 
-    public static boolean initialized=true;
+    public static boolean needsInit=true;
 
     public static void initTables() {
 

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.EditImage.Sticker.StickerMainActivity;
@@ -49,7 +51,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         // The image request is tied to the activity, so binding stops once the activity is
         // destroyed. A recycled view then keeps its previous image.
         if (!activity.isDestroyed()) {
-            c.d.a.i_2.g(activity).a(items.get(i).banner).d(holder.thumbnail);
+            Glide.with(activity).load(items.get(i).banner).into(holder.thumbnail);
         }
     }
 

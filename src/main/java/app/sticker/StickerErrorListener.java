@@ -2,15 +2,15 @@ package app.sticker;
 
 import android.widget.Toast;
 
-import c.b.c.p;
-import c.b.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.EditImage.Sticker.StickerMainActivity;
 
 /**
  * Shows a failed request's error message as a toast.
  */
-public class StickerErrorListener implements p.a_2 {
+public class StickerErrorListener implements Response.ErrorListener {
     public final StickerMainActivity activity;
 
     public StickerErrorListener(StickerMainActivity stickerMainActivity) {
@@ -19,7 +19,7 @@ public class StickerErrorListener implements p.a_2 {
 
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         // 0 is the value of Toast.LENGTH_SHORT.
         Toast.makeText(activity.getApplicationContext(), error.getMessage(), 0).show();
     }

@@ -2,7 +2,7 @@ package app.sticker;
 
 import android.app.ProgressDialog;
 
-import c.b.c.p;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.E
  * Parses the JSON array response into StickerItems, then installs a fresh adapter and hides the
  * progress dialog.
  */
-public class StickerListListener implements p.b_2 {
+public class StickerListListener implements Response.Listener<String> {
 
     public final ProgressDialog progressDialog;
     public final StickerMainActivity activity;
@@ -25,8 +25,7 @@ public class StickerListListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        String str = (String) obj;
+    public void onResponse(String str) {
         try {
             // A JSONException stops parsing, but items already added stay, and the adapter below
             // is still built from them.
@@ -53,7 +52,7 @@ public class StickerListListener implements p.b_2 {
             activity.stickerAdapter = new StickerAdapter(activity,activity.stickerList);
             StickerMainActivity activity2 = StickerListListener.this.activity;
             activity2.stickerRecyclerView.setAdapter(activity2.stickerAdapter);
-            StickerListListener.this.activity.stickerAdapter.a.b();
+            StickerListListener.this.activity.stickerAdapter.notifyDataSetChanged();
             // Dismissing is last in the try, so if anything above throws, the dialog stays on
             // screen.
             progressDialog.dismiss();

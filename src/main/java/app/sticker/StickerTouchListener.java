@@ -37,9 +37,9 @@ public class StickerTouchListener implements RecyclerView.OnItemTouchListener {
         // Fires only when a child is under the touch, a listener is set and the detector saw a
         // tap. Returning true then consumes the event.
         if (!(childView == null || adapter == null || !gestureDetector.onTouchEvent(motionEvent))) {
-            RecyclerView.ViewHolder holder = RecyclerView.L(childView);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childView);
             // -1 is passed when no view holder is found for the child.
-            adapter.onItemClick(childView, holder != null ? holder.e() : -1);
+            adapter.onItemClick(childView, holder != null ? holder.getAdapterPosition() : -1);
             return true;
         }
         return false;

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Su
         // As in StickerAdapter, binding stops once the activity is destroyed, and a recycled view
         // keeps its previous image.
         if (!activity.isDestroyed()) {
-            c.d.a.i_2.g(activity).a(paths.get(i)).d(holder.thumbnail);
+            Glide.with(activity).load(paths.get(i)).into(holder.thumbnail);
         }
 
     }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
  */
 public class AdManager {
     public static String stickerUrl = "http://www.appstudio.example/json_data/picmix_sticker.php";
+    public static String gifUrl = "http://www.gif-server.example/photovideo_gif/photovideo_gif.php";
     public static boolean adLoaded = false;
     public static boolean adsEnabled = true;
     public static int retryDelaySeconds = 60;

@@ -20,7 +20,7 @@ public class NetworkUtils {
     public static String editImagePath;
     public static String editedImagePath;
     public static int editPosition;
-    public static String gifPath;
+    public static String gifPath = "";
     public static ArrayList<GifItem> gifList = new ArrayList<>();
     public static ArrayList<MediaItem> items = new ArrayList<>();
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
+
 /**
  * The fields are final, but the array contents are not. Writing an element changes it for every
  * user of that array.
@@ -12,9 +14,9 @@ public final class StyleableIds {
      * A zero-length array made once, so it can be shared instead of allocated per use.
      */
     public static final int[] emptyAttrs = new int[0];
-    public static final int[] fontAttrs = {2130969370, 2130969371};
-    public static final int[] spinnerAttrs = {2130969377, 2130969378};
-    public static final int[] switchAttrs = {2130969450, 2130969451};
+    public static final int[] fontAttrs = R.styleable.PreviewImageView;
+    public static final int[] spinnerAttrs = R.styleable.ScaleCardLayout;
+    public static final int[] switchAttrs = R.styleable.ProportionalRelativeLayout;
     public static final int[] toolbarAttrs = {2130968679, 2130968680, 2130968699, 2130969429, 2130969431};
     public static final int[] textAttrs = {2130968900, 2130969001, 2130969010, 2130969331, 2130969340, 2130969343, 2130969421};
 }

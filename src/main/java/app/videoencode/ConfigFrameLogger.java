@@ -1,11 +1,11 @@
 package app.videoencode;
 
-import lib.ffmpeg.exec.FrameStats;
-import lib.ffmpeg.exec.FrameStatsListener;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.service.create_VideoService1;
 
-public class ConfigFrameLogger implements FrameStatsListener {
+public class ConfigFrameLogger implements StatisticsCallback {
 
     /**
      * The service argument is not stored; this listener keeps no state.
@@ -18,7 +18,7 @@ public class ConfigFrameLogger implements FrameStatsListener {
      * recorded.
      */
     @Override
-    public void onFrame(FrameStats frame) {
-        String.format("frame: %d, time: %d", frame.frameNumber, frame.time);
+    public void apply(Statistics frame) {
+        String.format("frame: %d, time: %d", frame.getVideoFrameNumber(), frame.getTime());
     }
 }

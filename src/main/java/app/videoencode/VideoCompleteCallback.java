@@ -7,12 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import lib.ffmpeg.exec.FfmpegCallback;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
 
 import java.io.File;
 
 import app.util.storage.StoragePaths;
 
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.service.create_VideoService1;
 
@@ -20,7 +21,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.s
  * Ends the overlay pass. On code 0 it updates the notification, registers and scans videoFileName,
  * posts the ready notice and stops the service.
  */
-public class VideoCompleteCallback implements FfmpegCallback {
+public class VideoCompleteCallback implements ExecuteCallback {
     public final create_VideoService1 service1;
 
     public VideoCompleteCallback(create_VideoService1 videoService) {
@@ -29,8 +30,8 @@ public class VideoCompleteCallback implements FfmpegCallback {
     }
 
     @Override
-    public void onFfmpegFinished(long executionId, int returnCode) {
-        if (returnCode == 0) {
+    public void apply(long executionId, int returnCode) {
+        if (returnCode == 0 && !App_Application.exportCancelled) {
             System.gc();
 
             create_VideoService1 videoService = this.service1;

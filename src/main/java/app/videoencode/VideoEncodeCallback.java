@@ -10,10 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import lib.ffmpeg.exec.FFmpegTaskRunner;
-import lib.ffmpeg.exec.FfmpegCallback;
-
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import app.ui.NetworkUtils;
 import app.imagedata.ImageData;
@@ -41,7 +40,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.s
  * App_Application.imagePaths, encodes the slideshow, and then either finishes or starts a GIF
  * overlay pass.
  */
-public class VideoEncodeCallback implements FfmpegCallback {
+public class VideoEncodeCallback implements ExecuteCallback {
     public final create_VideoService1 service;
 
     public VideoEncodeCallback(create_VideoService1 videoService) {
@@ -50,14 +49,17 @@ public class VideoEncodeCallback implements FfmpegCallback {
     }
 
     @Override
-    public void onFfmpegFinished(long executionId, int returnCode) {
+    public void apply(long executionId, int returnCode) {
         int index;
         // Only code 0 continues. Code 255 is ignored, and any other code just builds a message
         // that is discarded.
         if (returnCode == 0) {
             index = 0;
-            // Wait until the image creator service has finished
-            while (!Image_CreatorService.imagesReady) {
+            // Wait until the image creator service has finished; a cancelled export stops here
+            while (!Image_CreatorService.imagesReady && !App_Application.exportCancelled) {
+            }
+            if (App_Application.exportCancelled) {
+                return;
             }
             String listFileName = "video.txt";
             File listFile = new File(StoragePaths.tempDir, listFileName);
@@ -98,7 +100,7 @@ public class VideoEncodeCallback implements FfmpegCallback {
                 index = position + 1;
             }
             // An empty overlayPath means no overlay pass: the first encode is the final video.
-            String overlayPath = NetworkUtils.overlayPath;
+            String overlayPath = NetworkUtils.gifPath;
             if (overlayPath.equals("")) {
                 create_VideoService1.lastVideoPath = new File(StoragePaths.videoDir, this.service.createVideoFileName()).getAbsolutePath();
                 Video_Preview_Activity.currentThemeName = create_VideoService1.lastVideoPath;
@@ -109,7 +111,7 @@ public class VideoEncodeCallback implements FfmpegCallback {
             create_VideoService1.lastVideoPath = new File(StoragePaths.videoDir, this.service.createVideoFileName()).getAbsolutePath();
             String[] command;
             // Three command shapes: no music; music with a frame resource; music without a frame.
-            if (this.service.application.selectedMusic == null) {
+            if (this.service.application.music == null) {
                 StoragePaths.frameFile.getAbsolutePath();
                 // The first five entries stay null
                 command = new String[]{null, null, null, null, null, "-i", listFile.getAbsolutePath(), "-r", "30", "-c:v", "mpeg4", "-preset", "ultrafast", "-pix_fmt", "yuv420p", create_VideoService1.lastVideoPath};
@@ -121,7 +123,7 @@ public class VideoEncodeCallback implements FfmpegCallback {
                         Resources resources = this.service.getResources();
                         Bitmap bitmap = BitmapFactory.decodeResource(resources, App_Application.frameResId);
                         int width = bitmap.getWidth();
-                        HashMap<String, ArrayList<ImageData>> imagesByFolder = App_Application.imagesByFolder;
+                        HashMap<String, ArrayList<ImageData>> imagesByFolder = App_Application.allAlbums;
                         if (width != 300 || bitmap.getHeight() != 300) {
                             bitmap = BitmapUtils.resize(bitmap, 300, 300);
                         }
@@ -135,23 +137,23 @@ public class VideoEncodeCallback implements FfmpegCallback {
                         e.printStackTrace();
                     }
                 }
-                // Input and output rate are 30/imageDuration, e.g. imageDuration 3 gives "10.0".
-                // -safe 0 lets the list hold absolute paths, the frame is overlaid at the
+                // Input and output rate are 30/secondsPerImage, e.g. secondsPerImage 3 gives
+                // "10.0". -safe 0 lets the list hold absolute paths, the frame is overlaid at the
                 // top-left, -t cuts the output at totalDuration seconds, and -ac 2 gives stereo.
-                command = new String[]{"-r", String.valueOf(30.0f / App_Application.imageDuration), "-f", "concat", "-safe", "0", "-i", listFile.getAbsolutePath(), "-i", StoragePaths.frameFile.getAbsolutePath(), "-i", this.service.audioMp3File.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r", String.valueOf(30.0f / App_Application.imageDuration), "-t", String.valueOf(this.service.totalDuration), "-c:v", "mpeg4", "-pix_fmt", "yuv420p", "-ac", "2", create_VideoService1.lastVideoPath};
+                command = new String[]{"-r", String.valueOf(30.0f / App_Application.secondsPerImage), "-f", "concat", "-safe", "0", "-i", listFile.getAbsolutePath(), "-i", StoragePaths.frameFile.getAbsolutePath(), "-i", this.service.audioMp3File.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r", String.valueOf(30.0f / App_Application.secondsPerImage), "-t", String.valueOf(this.service.totalDuration), "-c:v", "mpeg4", "-pix_fmt", "yuv420p", "-ac", "2", create_VideoService1.lastVideoPath};
             } else {
                 // Same as the frame variant without the overlay input; the output rate is a fixed
                 // 30.
-                command = new String[]{"-r", String.valueOf(30.0f / App_Application.imageDuration), "-f", "concat", "-safe", "0", "-i", listFile.getAbsolutePath(), "-i", this.service.audioMp3File.getAbsolutePath(), "-strict", "experimental", "-r", "30", "-t", String.valueOf(this.service.totalDuration), "-c:v", "mpeg4", "-pix_fmt", "yuv420p", "-ac", "2", create_VideoService1.lastVideoPath};
+                command = new String[]{"-r", String.valueOf(30.0f / App_Application.secondsPerImage), "-f", "concat", "-safe", "0", "-i", listFile.getAbsolutePath(), "-i", this.service.audioMp3File.getAbsolutePath(), "-strict", "experimental", "-r", "30", "-t", String.valueOf(this.service.totalDuration), "-c:v", "mpeg4", "-pix_fmt", "yuv420p", "-ac", "2", create_VideoService1.lastVideoPath};
             }
-            Config.b = new FrameProgressLogger(this.service);
-              FFmpegTaskRunner.runAsync(command, new FfmpegCallback() {
+            Config.enableStatisticsCallback(new FrameProgressLogger(this.service));
+              FFmpeg.executeAsync(command, new ExecuteCallback() {
                 @Override
-                public void onFfmpegFinished(long executionId, int resultCode) {
+                public void apply(long executionId, int resultCode) {
 
-                    // On a non-zero code nothing is registered and the service is not stopped
-                    // here.
-                    if (resultCode == 0) {
+                    // On a non-zero code or a cancelled export nothing is registered and the
+                    // service is not stopped here.
+                    if (resultCode == 0 && !App_Application.exportCancelled) {
                         if (overlayPath.equals("")) {
                             try {
                                 long length = new File(create_VideoService1.lastVideoPath).length();
@@ -186,15 +188,15 @@ public class VideoEncodeCallback implements FfmpegCallback {
                         // file in videoDir.
                         videoService.videoFileName = new File(StoragePaths.videoDir, videoService.createVideoFileName()).getAbsolutePath();
                         Video_Preview_Activity.currentThemeName = videoService.videoFileName;
-                        String gifPath = NetworkUtils.overlayPath;
+                        String gifPath = NetworkUtils.gifPath;
                         // -ignore_loop 0 keeps the GIF looping. Its frames become yuva444p to keep
                         // alpha, are rotated and centered, and shortest=1 ends output with the
                         // shorter input. Audio is copied, and -y overwrites an existing output.
                         String[] overlayCommand = {"-i", inputPath, "-ignore_loop", "0", "-i", gifPath, "-filter_complex", "[1:v]format=yuva444p,setsar=1,rotate=PI/300:c=black@0:ow=rotw(PI/6):oh=roth(PI/6) [rotate];[0:v][rotate] overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2:shortest=1", "-codec:a", "copy", "-y", videoService.videoFileName};
                         videoService.pathList = overlayCommand;
-                        Config.b = new ConfigFrameLogger(videoService);
+                        Config.enableStatisticsCallback(new ConfigFrameLogger(videoService));
                           // Completion of the overlay pass is handled in VideoCompleteCallback.
-                          FFmpegTaskRunner.runAsync(overlayCommand, new VideoCompleteCallback(videoService));
+                          FFmpeg.executeAsync(overlayCommand, new VideoCompleteCallback(videoService));
                           videoService.pathList.toString();
                     } else if (resultCode != 255) {
                         String.format("Async command execution failed with returnCode=%d.", Integer.valueOf(resultCode));

@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import app.imagedata.MediaItem;
 
@@ -19,26 +22,26 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R
  * Lists gif categories. Each row shows the MediaItem.path thumbnail and an icon while that gif
  * file is not on disk.
  */
-public class CategoryAdapter extends RecyclerView.e_2 {
+public class CategoryAdapter extends RecyclerView.Adapter {
 
-    public b.b.c.h_2 activity;
+    public AppCompatActivity activity;
     public List<MediaItem> items;
     public ItemSelectCallback listener;
 
-    public CategoryAdapter(b.b.c.h_2 activity, List<MediaItem> items, ItemSelectCallback listener) {
+    public CategoryAdapter(AppCompatActivity activity, List<MediaItem> items, ItemSelectCallback listener) {
         this.activity = activity;
         this.items = items;
         this.listener = listener;
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(LayoutInflater.from(this.activity)
                 .inflate(R.layout.item_main_category, parent, false));
     }
 
     @Override
-    public void e(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         // The path must match GifClickListener's, e.g. label "party" gives
         // ".../PhotoVideoMaker/download/gifparty.gif". The icon is VISIBLE when the file is
@@ -51,20 +54,20 @@ public class CategoryAdapter extends RecyclerView.e_2 {
         }
         ImageView thumbnail = holder.thumbnail;
 
-        // The listener keeps the bound position and uses it to index the activity's gifItems, so
+        // The listener keeps the bound position and uses it to index NetworkUtils.gifList, so
         // that list must line up with items.
-        holder.a.setOnClickListener(new GifClickListener(holder, items, position));
+        holder.itemView.setOnClickListener(new GifClickListener(holder, items, position));
         // Image loads are skipped once the activity is destroyed.
         if (!this.activity.isDestroyed()) {
-            c.d.a.i_2.g(this.activity)
-                    .a(this.items.get(position).path)
-                    .d(thumbnail);
+            Glide.with(this.activity)
+                    .load(this.items.get(position).path)
+                    .into(thumbnail);
         }
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -74,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.e_2 {
     public interface ItemSelectCallback {
     }
 
-    public class CategoryViewHolder extends RecyclerView.b0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         // Owning adapter, read by the click listener
         public final CategoryAdapter adapter = CategoryAdapter.this;
         public ImageView thumbnail;

@@ -14,7 +14,8 @@ import app.ui.listeners.ItemClickCallback;
 import app.imagedata.ImageData;
 import app.imagedata.ImageSlot;
 
-import c.d.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,10 +28,10 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.H
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 @SuppressWarnings("unchecked")
-public class FolderAdapter extends RecyclerView.e_2 {
+public class FolderAdapter extends RecyclerView.Adapter {
 
 	public LayoutInflater inflater;
-	public m glide;
+	public RequestManager glide;
 	public ArrayList<ImageSlot> folderInfos;
 	public HashMap<String, ArrayList<ImageData>> folderImages = new HashMap<>();
 	public ArrayList<String> folderNames;
@@ -51,7 +52,7 @@ public class FolderAdapter extends RecyclerView.e_2 {
 			}
 		} catch (Exception ignored) {
 		}
-		glide = c.d.a.i_2.f(context);
+		glide = Glide.with(context);
 
 		// Sort ignores case, e.g. "camera", "DCIM", "Download".
 		Collections.sort(folderNames, new Comparator<String>() {
@@ -87,12 +88,12 @@ public class FolderAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new FolderViewHolder(this, inflater.inflate(R.layout.items, parent, false));
 	}
 
 	@Override
-	public void e(RecyclerView.b0 viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		FolderViewHolder holder = (FolderViewHolder) viewHolder;
 		String key = folderNames.get(position);
 
@@ -101,20 +102,20 @@ public class FolderAdapter extends RecyclerView.e_2 {
 		ImageData image = (ImageData) app.getImagesInFolder(key).get(0);
 		holder.title.setSelected(true);
 		holder.title.setText(image.folderName);
-		holder.count.setText("1.6" + app.getImagesInFolder(folderNames.get(position)).size());
-		glide.a(image.imagePath)
-				.d(holder.thumbnail);
+		holder.count.setText("" + app.getImagesInFolder(folderNames.get(position)).size());
+		glide.load(image.imagePath)
+				.into(holder.thumbnail);
 		// A click passes the folder key and its first image.
 		holder.clickArea.setOnClickListener(new FolderClickListener(this, key, image));
 	}
 
 	// return total item from List
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return folderNames.size();
 	}
 
-	public class FolderViewHolder extends RecyclerView.b0 {
+	public class FolderViewHolder extends RecyclerView.ViewHolder {
 		public View root;
 		public TextView title, count;
 		public ImageView thumbnail;

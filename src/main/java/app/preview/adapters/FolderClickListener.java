@@ -23,6 +23,6 @@ public class FolderClickListener implements View.OnClickListener {
         if (this.adapter.listener != null) {
             this.adapter.listener.onItemClick(v, item);
         }
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 }

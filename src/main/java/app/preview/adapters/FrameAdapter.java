@@ -1,8 +1,5 @@
 package app.preview.adapters;
 
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.m;
-
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Preview_Activity;
@@ -22,10 +17,10 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R
 
 /**
  * Frame picker. thumbResIds and frameResIds are parallel, with -1 at index 0 meaning no frame.
- * They must stay the same length, because a() uses frameResIds.length to index both.
+ * They must stay the same length, because getItemCount() uses frameResIds.length to index both.
  */
 @SuppressWarnings("unchecked")
-public class FrameAdapter extends RecyclerView.e_2 {
+public class FrameAdapter extends RecyclerView.Adapter {
 
 	public LayoutInflater inflater;
 	public Video_Preview_Activity activity;
@@ -89,53 +84,23 @@ public class FrameAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new FrameViewHolder(inflater.inflate(R.layout.frameitems, parent, false));
 	}
 
 	@Override
-	public void e(RecyclerView.b0 viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		FrameViewHolder holder = (FrameViewHolder) viewHolder;
 		int frameRes = frameResIds[position];
 		holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (!this.activity.isDestroyed()) {
 			// Load the thumbnail resource with a signature keyed by the app version
-			m requestManager = c.d.a.i_2.f(this.app);
 			// At position 0 this is -1, not a real drawable.
 			Integer thumbRes = thumbResIds[position];
-			c.d.a.d_2 request = requestManager.b(Integer.class);
-			Context context = requestManager.a;
-			ConcurrentHashMap<String, c.d.a.q.c_2> signatures = c.d.a.v.a_2.a;
-			String packageName = context.getPackageName();
-			// One signature per package name is kept in a shared map and built only on the first
-			// miss.
-			c.d.a.q.c_2 signature = c.d.a.v.a_2.a.get(packageName);
-			if (signature == null) {
-				PackageInfo packageInfo;
-				try {
-					packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-				} catch (PackageManager.NameNotFoundException e) {
-					e.printStackTrace();
-					packageInfo = null;
-				}
-				// Uses the version code. If the package info is missing it falls back to a random
-				// UUID, which differs each time it is created.
-				String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-				signature = new c.d.a.v.d_2(version);
-				// If another thread stored a signature first, that one is reused so every request
-				// shares the same value.
-				c.d.a.q.c_2 existing = c.d.a.v.a_2.a.putIfAbsent(packageName, signature);
-				if (existing != null) {
-					signature = existing;
-				}
-			}
-			request.k_3 = signature;
-			request.j = thumbRes;
-			request.l = true;
-			request.d(holder.thumbnail);
+			Glide.with(this.app).load(thumbRes).signature(ApplicationVersionSignature.obtain(this.app)).into(holder.thumbnail);
 		}
-		// The check compares resource ids, not positions, against selectedFrameRes.
-		holder.checkBox.setChecked(frameRes == this.activity.appInstance.selectedFrameRes);
+		// The check compares resource ids, not positions, against frameResId.
+		holder.checkBox.setChecked(frameRes == App_Application.frameResId);
 		// The listener gets both the resource id, to apply, and the position, to track the
 		// selection.
 		holder.clickArea.setOnClickListener(new FrameSelectClickListener(this, frameRes, position));
@@ -143,11 +108,11 @@ public class FrameAdapter extends RecyclerView.e_2 {
 
 	// return total item from List
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return frameResIds.length;
 	}
 
-	public class FrameViewHolder extends RecyclerView.b0 {
+	public class FrameViewHolder extends RecyclerView.ViewHolder {
 		public View root, clickArea;
 		public ImageView thumbnail;
 		public CheckBox checkBox;

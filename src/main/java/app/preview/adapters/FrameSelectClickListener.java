@@ -33,24 +33,24 @@ public class FrameSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int frameId = this.frameId;
         // Clicking the frame that is already selected does nothing.
-        if (frameId != this.adapter.activity.appInstance.selectedFrameRes) {
+        if (frameId != App_Application.frameResId) {
             if (frameId == -1) {
                 this.adapter.activity.frameView.setImageDrawable(null);
             } else {
                 this.adapter.activity.frameView.setImageResource(frameId);
             }
-            this.adapter.activity.appInstance.selectedFrameRes = frameId;
+            App_Application.frameResId = frameId;
             // For "no frame" only the selection moves, and no file is written.
             if (this.frameId == -1) {
-                this.adapter.d(FrameAdapter.selectedFrame);
-                this.adapter.d(index);
+                this.adapter.notifyItemChanged(FrameAdapter.selectedFrame);
+                this.adapter.notifyItemChanged(index);
                 FrameAdapter.selectedFrame = index;
                 return;
             }
             // Passes the old selectedFrame before it is overwritten, so both the old and new
             // positions are handled.
-            this.adapter.d(FrameAdapter.selectedFrame);
-            this.adapter.d(index);
+            this.adapter.notifyItemChanged(FrameAdapter.selectedFrame);
+            this.adapter.notifyItemChanged(index);
             FrameAdapter.selectedFrame = index;
             File frameFile = StoragePaths.frameFile;
             StoragePaths.prepareFile(frameFile);

@@ -3,6 +3,8 @@ package app.preview.adapters;
 import android.os.Environment;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import app.ui.NetworkUtils;
 import app.ui.callbacks.PreviewHost;
 
@@ -12,8 +14,8 @@ import java.util.List;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Preview_Activity;
 
 /**
- * Click handler for one gif row. It reads the gif by the bound position from the activity's
- * gifItems, not from the items list it was given, so both lists must share order.
+ * Click handler for one gif row. It reads the gif by the bound position from NetworkUtils'
+ * gifList, not from the items list it was given, so both lists must share order.
  */
 public class GifClickListener implements View.OnClickListener {
     public final CategoryAdapter.CategoryViewHolder holder;
@@ -34,8 +36,8 @@ public class GifClickListener implements View.OnClickListener {
         // ClassCastException here.
         PreviewHost host = (PreviewHost) listener;
         Video_Preview_Activity activity = host.owner.activity;
-        activity.selectedGifUrl = activity.gifItems.get(position).url;
-        activity.selectedGifName = activity.gifItems.get(position).label;
+        activity.selectedGifUrl = NetworkUtils.gifList.get(position).url;
+        activity.selectedGifName = NetworkUtils.gifList.get(position).label;
         // Show the gif if it was downloaded before, otherwise start the download
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                 File.separator + "PhotoVideoMaker/download/gif" + activity.selectedGifName + ".gif");
@@ -44,16 +46,16 @@ public class GifClickListener implements View.OnClickListener {
         if (file.exists()) {
             NetworkUtils.gifPath = file.getAbsolutePath();
             if (!activity.isDestroyed()) {
-                c.d.a.i_2.f(activity.getApplicationContext())
-                        .a(NetworkUtils.gifPath)
-                        .j()
-                        .d(activity.gifView);
+                Glide.with(activity.getApplicationContext())
+                        .load(NetworkUtils.gifPath)
+                        .asGif()
+                        .into(activity.gifLoadView);
             }
         } else {
             try {
                 // An exception while starting the download is swallowed, and the click then does
                 // nothing more.
-                activity.new DownloadGifTask(null).execute(new String[]{activity.selectedGifUrl});
+                activity.new VideoDownloadTask(null).execute(new String[]{activity.selectedGifUrl});
             } catch (Exception e) {
                 e.getMessage();
             }

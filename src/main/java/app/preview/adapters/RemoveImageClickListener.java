@@ -21,7 +21,7 @@ public class RemoveImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.adapter.app.selectedImages.indexOf(item);
-        if (this.adapter.activity.isEditMode) {
+        if (App_Application.isEditMode) {
             // In edit mode minPosition only ever falls, to the index just before the removed one.
             // E.g. removing position 4 caps it at 3, and removing 0 gives 0.
             App_Application.minPosition = Math.min(App_Application.minPosition, Math.max(0, position - 1));
@@ -37,7 +37,7 @@ public class RemoveImageClickListener implements View.OnClickListener {
         if (this.adapter.isBelowMinimum()) {
             Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add MoreApps images.", 1).show();
         }
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
 
 
     }

@@ -29,7 +29,7 @@ public class SelectImageClickListener implements View.OnClickListener {
         // in ImagesByFolderAdapter.
         adapter.app.selectedImages.add(image);
         image.imageCount++;
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
         if (adapter.listener != null) {
             adapter.listener.onItemClick(v, image);
         }

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.ItemClickCallback;
 import app.imagedata.ImageData;
 
-import c.d.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Image_Selection_Activity;
@@ -22,10 +23,10 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R
  * images.
  */
 @SuppressWarnings("unchecked")
-public class SelectedImagesAdapter extends RecyclerView.e_2 {
+public class SelectedImagesAdapter extends RecyclerView.Adapter {
 
 	public LayoutInflater inflater;
-	public m glide;
+	public RequestManager glide;
 	public Image_Selection_Activity activity;
 	public App_Application app;
 	public boolean showPlaceholders = false;
@@ -36,14 +37,14 @@ public class SelectedImagesAdapter extends RecyclerView.e_2 {
 		this.activity = context;
 		this.app = App_Application.instance;
 		this.inflater = LayoutInflater.from(context);
-		this.glide = c.d.a.i_2.g(context);
+		this.glide = Glide.with(context);
 	}
 
 	@Override
-	public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = this.inflater.inflate(R.layout.grid_selected_item, parent, false);
 		SelectedImageViewHolder result = new SelectedImageViewHolder(this, view);
-		if (c(viewType) == 1) {
+		if (getItemViewType(viewType) == 1) {
 			view.setVisibility(View.INVISIBLE);
 		}
 		else {
@@ -53,16 +54,16 @@ public class SelectedImagesAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public void e(RecyclerView.b0 viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		SelectedImageViewHolder holder = (SelectedImageViewHolder) viewHolder;
 		// Positions past the real images stay INVISIBLE, so they keep their space in the grid.
-		if (c(position) == 1) {
+		if (getItemViewType(position) == 1) {
 			holder.root.setVisibility(View.INVISIBLE);
 			return;
 		}
 			holder.root.setVisibility(View.VISIBLE);
 			final ImageData image = getItem(position);
-			this.glide.a(image.imagePath).d(holder.thumbnail);
+			this.glide.load(image.imagePath).into(holder.thumbnail);
 			// While editing with three or fewer images, the remove icon is hidden, so no more can
 			// be removed from here.
 			if (isBelowMinimum()) {
@@ -80,7 +81,7 @@ public class SelectedImagesAdapter extends RecyclerView.e_2 {
 
 	// return total item from List
 	@Override
-	public int a() {
+	public int getItemCount() {
 		int count = app.selectedImages.size();
 		if(!showPlaceholders) {
 			// E.g. 5 selected images give 25 positions, of which 5 to 24 are placeholders.
@@ -92,7 +93,7 @@ public class SelectedImagesAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public int c(int position) {
+	public int getItemViewType(int position) {
 		// Returns 1 for a placeholder position and 0 for a real image.
 		if (!this.showPlaceholders && position >= this.app.selectedImages.size()) {
 			return 1;
@@ -113,10 +114,10 @@ public class SelectedImagesAdapter extends RecyclerView.e_2 {
 	public final boolean isBelowMinimum() {
 		// E.g. 3 images while editing gives true and 4 gives false. It is never true outside edit
 		// mode.
-		return app.selectedImages.size() <= 3 && activity.isEditMode;
+		return app.selectedImages.size() <= 3 && App_Application.isEditMode;
 	}
 
-	public class SelectedImageViewHolder extends RecyclerView.b0 {
+	public class SelectedImageViewHolder extends RecyclerView.ViewHolder {
 		public View root;
 		public FrameLayout clickArea;
 		public ImageView thumbnail, removeIcon, editIcon;

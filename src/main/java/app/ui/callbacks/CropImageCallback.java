@@ -26,13 +26,13 @@ public class CropImageCallback implements ItemClickCallback<Object> {
     }
 
     /**
-     * Opens uCrop on the file at NetworkUtils.imagePath. The result returns to the activity with
+     * Opens uCrop on the file at NetworkUtils.editImagePath. The result returns to the activity with
      * request code 69, so its result handling must check that code.
      */
     @Override
     public void onItemClick(View clickedView, Object data) {
         // The path comes from a static; a null path throws from the File constructor.
-        activity.cropSourceFile = new File(NetworkUtils.imagePath);
+        activity.cropSourceFile = new File(NetworkUtils.editImagePath);
         if (activity.cropSourceFile != null) {
             Uri inputUri = Uri.fromFile(activity.cropSourceFile);
             // Every crop targets the same cache file name, so a later crop replaces an earlier

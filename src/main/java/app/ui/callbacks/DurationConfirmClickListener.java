@@ -32,8 +32,8 @@ public class DurationConfirmClickListener implements View.OnClickListener {
             Video_Preview_Activity activity = owner.activity;
             activity.secondsPerImage = Float.parseFloat(activity.nameEditText.getText().toString());
             // The value is stored globally as well as on the activity.
-            App_Application.duration = activity.secondsPerImage;
-            float newDuration = App_Application.duration;
+            App_Application.secondsPerImage = activity.secondsPerImage;
+            float newDuration = App_Application.secondsPerImage;
             owner.activity.playbackController.update();
             // The seek bar moves only for values below 6, truncated, so 3.7 sets progress 3.
             if (owner.activity.secondsPerImage < 6)

@@ -5,7 +5,7 @@ import android.view.View;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Image_Selection_Activity;
 
 /**
- * Passes the click to finishSelection on the image selection activity and keeps no state of its
+ * Passes the click to clearSelection on the image selection activity and keeps no state of its
  * own.
  */
 public class ImageSelectionActionClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public class ImageSelectionActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.finishSelection();
+        activity.clearSelection();
     }
 }

@@ -21,16 +21,16 @@ public class ImageSelectionCallback implements ItemClickCallback<Object> {
      */
     @Override
     public void onItemClick(View clickedView, Object data) {
-        activity.folderOpened = true;
+        activity.inImageAlbum = true;
         // Refresh the list item images
-        Image_Selection_Activity.imageAdapter.a.b();
+        Image_Selection_Activity.imagesByFolderAdapter.notifyDataSetChanged();
 
         // Unchecked cast: data must be an ImageData, or this throws ClassCastException.
         ImageData imageData = (ImageData) data;
         String folderName = imageData.folderName;
-        activity.folderListView.setVisibility(View.GONE);
-        activity.imageListView.setVisibility(View.VISIBLE);
-        activity.folderTitleText.setText(folderName);
+        activity.albumLayout.setVisibility(View.GONE);
+        activity.imageAlbumRecycler.setVisibility(View.VISIBLE);
+        activity.toolbarTitle.setText(folderName);
     }
 
 }

@@ -86,7 +86,7 @@ public class SaveAudioFileThread extends Thread {
                         // scaled by 1000, so 5000 becomes 5000000.
                         entry.title = finalPath;
                         entry.duration = finalDurationMs * 1000;
-                        App_Application.instance.setMusicData(entry);
+                        App_Application.instance.setMusic(entry);
                         activity.finish();
                     }
                 }
@@ -107,7 +107,7 @@ public class SaveAudioFileThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showError();
+                    activity.showError(finalErrorMessage);
                 }
             });
         }

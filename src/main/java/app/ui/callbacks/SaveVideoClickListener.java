@@ -34,10 +34,10 @@ public  class SaveVideoClickListener implements View.OnClickListener {
             Toast.makeText(activity, "Select MoreApps than 2 Images for create video", 1).show();
             return;
         }
-        if (activity.isEditMode) {
-            activity.new SaveImagesTask(null).execute(new Void[0]);
+        if (App_Application.isEditMode) {
+            activity.new ImageProcessingTask().execute(new Void[0]);
         } else {
-            activity.new SaveImagesTask(null).execute(new Void[0]);
+            activity.new ImageProcessingTask().execute(new Void[0]);
         }
         activity.progressDialog = new Dialog(activity, 16973840);
         activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -52,7 +52,7 @@ public  class SaveVideoClickListener implements View.OnClickListener {
         activity.dialogText1 = (TextView) activity.progressDialog.findViewById(R.id.txt1);
         activity.dialogText2 = (TextView) activity.progressDialog.findViewById(R.id.txt2);
         RelativeLayout adLayout = (RelativeLayout) activity.progressDialog.findViewById(R.id.relative_bottom_ads);
-        Image_Selection_Activity.loadBottomAd(activity, activity, adLayout);
+        Image_Selection_Activity.loadNativeAd(activity, activity, adLayout);
         activity.progressDialog.show();
         // Fonts are set after show(); the views were already found from the content view set
         // above.

@@ -22,14 +22,14 @@ public class SelectionAddCallback implements ItemClickCallback<Object> {
     public void onItemClick(View clickedView, Object data) {
 
         // The count comes from the shared static list App_Application.selectedImages.
-        Image_Selection_Activity.selectedCountText.setText(String.valueOf(App_Application.selectedImages.size()));
-        Image_Selection_Activity.selectedAdapter.a.b();
+        Image_Selection_Activity.imageCountText.setText(String.valueOf(App_Application.selectedImages.size()));
+        Image_Selection_Activity.selectedImagesAdapter.notifyDataSetChanged();
         // The scroll is posted 10 ms later on the current thread's looper, after the refresh
         // above. Its target position is computed only when it runs.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.selectedRecyclerView.n0(Image_Selection_Activity.selectedAdapter.a()-1);
+                activity.selectedImagesList.smoothScrollToPosition(Image_Selection_Activity.selectedImagesAdapter.getItemCount()-1);
             }
         }, 10);
     }

@@ -24,8 +24,8 @@ public class SelectionRefreshCallback implements ItemClickCallback<Object> {
     @Override
     public void onItemClick(View clickedView, Object data) {
 
-        Image_Selection_Activity.selectedCountText.setText(String.valueOf(App_Application.selectedImages.size()));
-        Image_Selection_Activity.imageAdapter.a.b();
+        Image_Selection_Activity.imageCountText.setText(String.valueOf(App_Application.selectedImages.size()));
+        Image_Selection_Activity.imagesByFolderAdapter.notifyDataSetChanged();
     }
 
 }

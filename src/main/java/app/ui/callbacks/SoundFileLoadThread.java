@@ -37,7 +37,7 @@ public class SoundFileLoadThread extends Thread {
                     @Override
                     public void run() {
                         new Exception();
-                        activity.showError();
+                        activity.showError(errorMessage);
                     }
                 });
                 return;
@@ -80,8 +80,7 @@ public class SoundFileLoadThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    activity.getResources().getText(R.string.read_error);
-                    activity.showError();
+                    activity.showError(activity.getResources().getText(R.string.read_error));
                 }
             });
         }

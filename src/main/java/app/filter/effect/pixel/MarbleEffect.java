@@ -42,7 +42,7 @@ public class MarbleEffect extends PixelTransform {
         // The noise tables are set up lazily by whichever call first finds them uninitialised.
         if (PerlinNoise.needsInit) {
             PerlinNoise.needsInit = false;
-            PerlinNoise.init();
+            PerlinNoise.initTables();
         }
         // 2D gradient noise at (nx, ny)
         float tx = nx + 4096.0F;
@@ -66,9 +66,9 @@ public class MarbleEffect extends PixelTransform {
         int b10 = perm[by0 + j];
         int b01 = perm[i + by1];
         int b11 = perm[j + by1];
-        float sx = PerlinNoise.sCurve(rx0);
-        float sy = PerlinNoise.sCurve(ry0);
-        float[][] gradients = PerlinNoise.gradients;
+        float sx = PerlinNoise.fade(rx0);
+        float sy = PerlinNoise.fade(ry0);
+        float[][] gradients = PerlinNoise.gradients2;
         float[] q = gradients[b00];
         float u = q[1] * ry0 + q[0] * rx0;
         q = gradients[b10];

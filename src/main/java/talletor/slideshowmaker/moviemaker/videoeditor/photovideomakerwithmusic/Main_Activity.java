@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -25,12 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h_2;
-import b.n.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import c.g.a.a.g_2;
-import c.h.c.c_2;
-import c.h.c.n.l;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -41,8 +38,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.karumi.dexter.Dexter;
 
 import app.ui.AdManager;
@@ -62,7 +63,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.M
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.MyCreation.My_Creation_Activity;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.store.PlayStoreActivity;
 
-public class Main_Activity extends h_2
+public class Main_Activity extends AppCompatActivity
 {
     public static final int NO_REQUEST_CODE = 0;
     public App_Application application;
@@ -96,7 +97,7 @@ public class Main_Activity extends h_2
             loadNativeAd(this,findViewById(R.id.relative_native_back_dialog));
           final   PrefStore prefStore = new PrefStore(this);
             // With ads on, the exit dialog is shown only after the interstitial fails or is
-            // closed. If it loads while d.b_4 is below STARTED, nothing is shown and the dialog
+            // closed. If it loads while the lifecycle is below STARTED, nothing is shown and the dialog
             // stays hidden until the next back press.
             if (AdManager.adsEnabled == true) {
                 final Dialog dialog = new Dialog(Main_Activity.this);
@@ -126,9 +127,9 @@ public class Main_Activity extends h_2
                     @Override
                     public void onAdLoaded() {
                         dialog.dismiss();
-                        // The ad is shown only when d.b_4 compares at or above STARTED; otherwise
+                        // The ad is shown only when the lifecycle is at or above STARTED; otherwise
                         // adLoaded stays as it was.
-                        if (d.b_4.compareTo(f_2.b_2.STARTED) >= 0) {
+                        if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
 
                             AdManager.adLoaded = true;
                             interstitialAd.show();
@@ -264,16 +265,15 @@ public class Main_Activity extends h_2
             // Request code 1 is used for this request, and the "marshmallow_permission_check" flag
             // is reset to false whenever permission is still missing.
             SettingsStore helper = this.permissionHelper;
-            ((Activity) helper.context).requestPermissions(SettingsStore.permissions, 1);
-            helper.preferences.edit().putBoolean("marshmallow_permission_check", false).commit();
+            ((Activity) helper.context).requestPermissions(SettingsStore.storagePermissions, 1);
+            helper.prefs.edit().putBoolean("marshmallow_permission_check", false).commit();
         } else {
             this.application.onPermissionGranted();
         }
-        // Each creation of this screen resets the session: default audio, empty selected and
-        // edited image lists.
+        // Each creation of this screen resets the session: default audio, empty selected image
+        // list.
         App_Application.audioSource = AudioSource.Shine;
         App_Application.selectedImages.clear();
-        App_Application.editedImages.clear();
         // The base directory must exist before the temp folders and output files below are looked
         // up in it.
         if (!StoragePaths.directory.exists()) {
@@ -387,7 +387,7 @@ public class Main_Activity extends h_2
                             @Override
                             public void onAdLoaded() {
                                 dialog.dismiss();
-                                if (d.b_4.compareTo(f_2.b_2.STARTED) >= 0) {
+                                if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
 
                                     AdManager.adLoaded = true;
                                     interstitialAd.show();
@@ -492,7 +492,7 @@ public class Main_Activity extends h_2
                             @Override
                             public void onAdLoaded() {
                                 dialog.dismiss();
-                                if (d.b_4.compareTo(f_2.b_2.STARTED) >= 0) {
+                                if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
 
                                     AdManager.adLoaded = true;
                                     interstitialAd.show();
@@ -656,72 +656,39 @@ public class Main_Activity extends h_2
  public void fetchRemoteConfig() {
 
      FirebaseAnalytics.getInstance(this);
-    c_2 firebaseApp = c_2.b();
-     firebaseApp.a();
-     String databaseUrl = firebaseApp.c_4.c;
-     // Falls back to the project's default Realtime Database host when no URL is configured
-     if (databaseUrl == null) {
-         firebaseApp.a();
-         if (firebaseApp.c_4.g == null) {
-             throw new c.h.c.n.c_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-         }
-         StringBuilder builder = new StringBuilder().append("https://");
-         firebaseApp.a();
-         databaseUrl = builder.append(firebaseApp.c_4.g).append("-default-rtdb.firebaseio.com").toString();
-     }
-     c.h.c.n.g_2 database;
-     // Instance lookup is synchronized on the database class so concurrent callers resolve the
-     // same URL consistently.
-     synchronized (c.h.c.n.g_2.class) {
-         if (TextUtils.isEmpty(databaseUrl)) {
-             throw new c.h.c.n.c_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-         }
-         Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
-         firebaseApp.a();
-         c.h.c.n.h_2 databaseComponent = firebaseApp.d.a(c.h.c.n.h_2.class);
-         Preconditions.checkNotNull(databaseComponent, "Firebase Database component is not present.");
-         c.h.c.n.r.w0.f_2 parsedUrl = c.h.c.n.r.w0.j_2.b(databaseUrl);
-         // The URL must point at the database root; any path part such as "/x" is rejected with an
-         // exception instead of being ignored.
-         if (!parsedUrl.b.isEmpty()) {
-             throw new c.h.c.n.c_2("Specified Database URL '" + databaseUrl
-                     + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                     + parsedUrl.b.toString());
-         }
-         database = databaseComponent.a(parsedUrl.a);
-     }
+     FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-     l FirebaseRef = database.a("Photo_video_maker_show");
-     l FirebaseRefTime = database.a("Photo_video_maker_seconds");
+     DatabaseReference FirebaseRef = database.getReference("Photo_video_maker_show");
+     DatabaseReference FirebaseRefTime = database.getReference("Photo_video_maker_seconds");
 
-     FirebaseRef.a(new c.h.c.n.n() {
+     FirebaseRef.addValueEventListener(new ValueEventListener() {
          @Override
-         public void b(c.h.c.n.a_2 snapshot) {
+         public void onDataChange(DataSnapshot snapshot) {
 
              // Each change to the "Photo_video_maker_show" node overwrites adsEnabled, so the flag
              // can switch while the app is running.
-             Boolean showads = c.h.c.n.r.w0.l.a_2.b(snapshot.a.c_4.getValue(), Boolean.class);
+             Boolean showads = snapshot.getValue(Boolean.class);
              AdManager.adsEnabled = showads;
          }
 
          @Override
-         public void a(c.h.c.n.b_2 error) {
+         public void onCancelled(DatabaseError error) {
 
          }
      });
 
-       FirebaseRefTime.a(new c.h.c.n.n() {
+       FirebaseRefTime.addValueEventListener(new ValueEventListener() {
         @Override
-        public void b(c.h.c.n.a_2 snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
 
         // Each change to "Photo_video_maker_seconds" becomes the new cooldown that the button
         // listeners compare against.
-        int showadTime = c.h.c.n.r.w0.l.a_2.b(snapshot.a.c_4.getValue(), Integer.class).intValue();
+        int showadTime = snapshot.getValue(Integer.class).intValue();
             AdManager.retryDelaySeconds = showadTime;
         }
 
         @Override
-        public void a(c.h.c.n.b_2 error) {
+        public void onCancelled(DatabaseError error) {
 
         }
     });

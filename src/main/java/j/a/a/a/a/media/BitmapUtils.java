@@ -311,4 +311,9 @@ public class BitmapUtils {
         new Canvas(cropped).drawBitmap(bitmap, null, rectF, null);
         return cropped;
     }
+
+    /** The bitmap scaled to exactly targetWidth x targetHeight, as the overlay frame file needs. */
+    public static Bitmap resize(Bitmap bitmap, int targetWidth, int targetHeight) {
+        return Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
+    }
 }

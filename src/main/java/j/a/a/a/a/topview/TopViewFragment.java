@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.ui.AdManager;
 import app.ui.NetworkUtils;
 
-import c.d.a.i_2;
+import com.bumptech.glide.Glide;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
@@ -41,7 +41,7 @@ public class TopViewFragment extends Fragment {
             // Only the image load is skipped once the activity is destroyed; the text fields below
             // are still set.
             if (!getActivity().isDestroyed()) {
-                i_2.g(getActivity()).a(AdManager.stickers.get(2).path).d(img_logo);
+                Glide.with(getActivity()).load(AdManager.stickers.get(2).path).into(img_logo);
             }
             txt_title.setText(AdManager.stickers.get(2).category);
             txt_description.setText(AdManager.stickers.get(2).link);

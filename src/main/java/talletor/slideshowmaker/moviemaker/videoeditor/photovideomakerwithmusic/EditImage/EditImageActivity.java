@@ -43,9 +43,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import b.b.c.h_2;
-import b.h.j.o;
-import b.n.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -54,6 +57,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import app.filter.BannerAdListener;
 import app.filter.BlurSeekListener;
@@ -64,7 +70,7 @@ import app.filter.effect.pixel.RippleEffect;
 import app.filter.effect.pixel.TriangleFoldEffect;
 import app.filter.effect.pixel.WaterRippleEffect;
 import app.filter.effect.pixel.WeaveEffect;
-import maker.app.video.slideshow.core.edit.effect.filter.pixel.util.PixelMath;
+import app.filter.effect.pixel.math.PixelMath;
 import maker.app.video.slideshow.core.edit.sticker.view.StickerAddRunnable;
 import maker.app.video.slideshow.core.edit.sticker.view.StickerDrawableItem;
 import app.ui.NetworkUtils;
@@ -80,7 +86,7 @@ import java.io.FileOutputStream;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import shared.bitmap.util.BlurScratch;
+import image.blur.state.BlurScratch;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.EditImage.Sticker.StickerMainActivity;
@@ -93,7 +99,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.v
  * Edits NetworkUtils.editBitmap with effects, a brightness overlay, blur, stickers and text. On
  * save it writes the composed layout to a file and puts that file into the slideshow list.
  */
-public class EditImageActivity extends h_2 {
+public class EditImageActivity extends AppCompatActivity {
 
     /**
      * The position in this array is the effect index passed to applyEffect. effectNames and
@@ -235,10 +241,10 @@ public class EditImageActivity extends h_2 {
                 File finalFile = new File(currentPhotoPaths);
 
                 ImageData imageData = new ImageData();
-                imageData.path = finalFile.getAbsolutePath();
+                imageData.imagePath = finalFile.getAbsolutePath();
                 // Replaces the slideshow entry that is being edited. editPosition must be a valid
                 // index into imageList.
-                App_Application.imageList.set(NetworkUtils.editPosition, imageData);
+                App_Application.selectedImages.set(NetworkUtils.editPosition, imageData);
                 NetworkUtils.editedImagePath = currentPhotoPaths;
                 Uri contentUri = Uri.fromFile(finalFile);
                 i.setData(contentUri);
@@ -339,7 +345,7 @@ public class EditImageActivity extends h_2 {
             StickerView stickerView = this.stickerView;
             // When this check fails, the add is posted to the view's queue and runs later on the
             // UI thread.
-            if (o.p(stickerView)) {
+            if (ViewCompat.isLaidOut(stickerView)) {
                 stickerView.addSticker(DrawableSticker, 1);
             } else {
                 stickerView.post(new StickerAddRunnable(stickerView, DrawableSticker, 1));
@@ -354,10 +360,10 @@ public class EditImageActivity extends h_2 {
         RelativeLayout ll_ad = (RelativeLayout) findViewById(R.id.relative_bottom);
         // The banner view is shared through AdManager. After the first load it is reused instead
         // of requesting a new ad.
-        if (!AdManager.bannerLoaded) {
+        if (!AdManager.loading) {
 
-            AdManager.bannerView = new AdView(this);
-            AdManager.bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+            AdManager.adView = new AdView(this);
+            AdManager.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             AdRequest adRequest = new AdRequest.Builder().build();
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -370,17 +376,17 @@ public class EditImageActivity extends h_2 {
             // 360.
             int adWidth = (int) (widthPixels / density);
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-            AdManager.bannerView.setAdSize(adSize);
-            ll_ad.addView(AdManager.bannerView);
-            AdManager.bannerView.loadAd(adRequest);
-            AdManager.bannerView.setAdListener(new BannerAdListener(this));
-        } else if (AdManager.bannerView != null) {
+            AdManager.adView.setAdSize(adSize);
+            ll_ad.addView(AdManager.adView);
+            AdManager.adView.loadAd(adRequest);
+            AdManager.adView.setAdListener(new BannerAdListener(this));
+        } else if (AdManager.adView != null) {
             // A view can have only one parent, so the shared banner is detached from its previous
             // layout first. addView would throw otherwise.
-            if (AdManager.bannerView.getParent() != null) {
-                ((ViewGroup) AdManager.bannerView.getParent()).removeView(AdManager.bannerView);
+            if (AdManager.adView.getParent() != null) {
+                ((ViewGroup) AdManager.adView.getParent()).removeView(AdManager.adView);
             }
-            ll_ad.addView(AdManager.bannerView);
+            ll_ad.addView(AdManager.adView);
         }
     }
 
@@ -1058,9 +1064,9 @@ public class EditImageActivity extends h_2 {
 
         // Tab icons exist for positions 0 to 3. Any other position throws, so the pager must hold
         // exactly four pages.
-        viewPagerTabTextSticker.setCustomTabView(new SmartTabLayout.h_2() {
+        viewPagerTabTextSticker.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup container, int position, b.y.a.a_2 adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 LayoutInflater inflater = inflater2;
                 ImageView imageView = (ImageView) inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
                 switch (position) {
@@ -1083,20 +1089,20 @@ public class EditImageActivity extends h_2 {
             }
         });
 
-        c.i.a.d.a.c_2 pageradaptertextsticker = new c.i.a.d.a.c_2(this);
+        FragmentPagerItems pageradaptertextsticker = new FragmentPagerItems(this);
 
         // Four pages, one for each tab icon above.
-        pageradaptertextsticker.add(c.i.a.d.a.a_2.a("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(c.i.a.d.a.a_2.a("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(c.i.a.d.a.a_2.a("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(c.i.a.d.a.a_2.a("Fragment_Text", EffectSettings.class));
-        textStickerPager.setAdapter(new c.i.a.d.a.b_2(j(), pageradaptertextsticker));
+        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textStickerPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pageradaptertextsticker));
         viewPagerTabTextSticker.setViewPager(textStickerPager);
 
-        textStickerPager.w(1, true);
-        textStickerPager.b(new b.y.a.b_2.h_2() {
+        textStickerPager.setCurrentItem(1, true);
+        textStickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // The first tab is the keyboard: enable editing there, disable it on the others
                 if (i == 0) {
 
@@ -1126,12 +1132,12 @@ public class EditImageActivity extends h_2 {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i11) {
+            public void onPageScrolled(int i, float v, int i11) {
 
             }
 
@@ -1169,7 +1175,7 @@ public class EditImageActivity extends h_2 {
                 textSticker1.textPaint.setShader(null);
                 textSticker1.textPaint.setColor(color);
 
-                Drawable background = b.h.c.a_2.c(this.getApplicationContext(), R.drawable.transparent_background);
+                Drawable background = ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.transparent_background);
                 if (!EffectSettings.backgroundEnabled) {
                 } else if (EffectSettings.backgroundType == 0) {
                     Drawable triangleDrawable = getResources().getDrawable(R.drawable.stroke_rect);
@@ -1208,7 +1214,7 @@ public class EditImageActivity extends h_2 {
                 int alpha = addTextEditText.getPaint().getAlpha();
                 textSticker3.textPaint.setAlpha(alpha);
             } else {
-                Drawable background = b.h.c.a_2.c(this.getApplicationContext(), R.drawable.transparent_background);
+                Drawable background = ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.transparent_background);
                 if (!EffectSettings.backgroundEnabled) {
                 } else if (EffectSettings.backgroundType == 0) {
                     Drawable triangleDrawable = getResources().getDrawable(R.drawable.stroke_rect);
@@ -1378,7 +1384,7 @@ public class EditImageActivity extends h_2 {
                 // mytime holds the seconds value saved when the last interstitial closed. For
                 // example, with an interval of 60, a saved 1000 and now 1050, no ad is shown and
                 // back acts at once.
-                if (now - pref.getInt("mytime") >= AdManager.interstitialInterval) {
+                if (now - pref.getVariable("mytime") >= AdManager.retryDelaySeconds) {
                     final Dialog dialog = new Dialog(EditImageActivity.this);
                     View view = LayoutInflater.from(EditImageActivity.this).inflate(R.layout.ad_load_dialog, null);
                     dialog.setContentView(view);
@@ -1393,11 +1399,11 @@ public class EditImageActivity extends h_2 {
                     mInterstitialAd.loadAd(adRequest);
                     mInterstitialAd.setAdListener(new AdListener() {
                         public void onAdClosed() {
-                            AdManager.interstitialShowing = false;
+                            App_Application.adShowing = false;
                             int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                             // The timestamp is saved only when an ad closes, so a failed load does
                             // not restart the interval.
-                            pref.putInt("mytime", seconds);
+                            pref.setVariable("mytime", seconds);
                             if (textFullLayout.getVisibility() == View.VISIBLE) {
                                 textFullLayout.setVisibility(View.GONE);
                             } else {
@@ -1408,7 +1414,7 @@ public class EditImageActivity extends h_2 {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
-                            AdManager.interstitialShowing = false;
+                            App_Application.adShowing = false;
                             dialog.dismiss();
 
                             if (textFullLayout.getVisibility() == View.VISIBLE) {
@@ -1422,12 +1428,12 @@ public class EditImageActivity extends h_2 {
                         public void onAdLoaded() {
                             dialog.dismiss();
                             // Only show the interstitial while the activity is at least started
-                            boolean isResumed = EditImageActivity.this.d.b_4.compareTo(f_2.b_2.STARTED) >= 0;
+                            boolean isResumed = EditImageActivity.this.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0;
                             // When the activity is below STARTED, the loaded ad is not shown. The
                             // dialog is already dismissed, and the activity stays open with the
                             // panel unchanged.
                             if (isResumed) {
-                                AdManager.interstitialShowing = true;
+                                App_Application.adShowing = true;
                                 mInterstitialAd.show();
                             }
                         }

@@ -35,15 +35,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h_2;
-import b.h.j.d_2;
-import b.r.c.k;
-import b.r.c.n;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -90,7 +89,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.v
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.ExpandIconView;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.VerticalSlidingPanel;
 
-public class Image_Selection_Activity extends h_2 implements VerticalSlidingPanel.PanelSlideListener {
+public class Image_Selection_Activity extends AppCompatActivity implements VerticalSlidingPanel.PanelSlideListener {
     public boolean wasPaused = false;
     public ExpandIconView dragArrow;
     public RecyclerView albumRecycler;
@@ -104,7 +103,7 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
     public static ImagesByFolderAdapter imagesByFolderAdapter;
     public String selectedImagePath;
     public static SelectedImagesAdapter selectedImagesAdapter;
-    public Dialog processingDialog;
+    public Dialog progressDialog;
     public App_Application app;
     public int maxSize;
     public String currentImagePath;
@@ -120,15 +119,36 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
     public View defaultHomePanel;
     public Button clearButton;
     public Button doneButton;
-    public TextView subtitleText;
-    public TextView headerText;
-    public File tempPhoto;
+    public TextView dialogText2;
+    public TextView dialogText1;
+    public File cropSourceFile;
     public Image_Selection_Activity() {
         ArrayList arrayList = new ArrayList();
         this.fromPreview = false;
     }
-    public n.d_2 dragCallback = new n.d_2() {
+    public ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
+        @Override
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END, 0);
+        }
 
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            // Moves the dragged image to the target's place in the selection; the empty slots after
+            // the images take no drop.
+            int from = viewHolder.getAdapterPosition();
+            int to = target.getAdapterPosition();
+            if (from < 0 || from >= App_Application.selectedImages.size() || to < 0 || to >= App_Application.selectedImages.size()) {
+                return false;
+            }
+            App_Application.selectedImages.add(to, App_Application.selectedImages.remove(from));
+            selectedImagesAdapter.notifyItemMoved(from, to);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
     };
 
     public boolean inImageAlbum = false;
@@ -168,90 +188,33 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
         doneButton = (Button) findViewById(R.id.btnDone);
         galleryLayout = (LinearLayout) findViewById(R.id.llGallery);
         albumLayout = (LinearLayout) findViewById(R.id.llrvAlbum);
-        // albumList is static, so it is emptied before loadAlbums and the reload starts from
+        // allAlbums is static, so it is emptied before loadAlbums and the reload starts from
         // nothing.
-        App_Application.albumList.clear();
+        App_Application.allAlbums.clear();
         app.loadAlbums();
-        s(toolbar);
+        setSupportActionBar(toolbar);
         this.toolbarTitle = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
-        o().o(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ROBOTO-MEDIUM.TTF"));
         folderAdapter = new FolderAdapter(this);
         imagesByFolderAdapter = new ImagesByFolderAdapter(this);
         selectedImagesAdapter = new SelectedImagesAdapter(this);
         albumRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        albumRecycler.setItemAnimator(new k());
+        albumRecycler.setItemAnimator(new DefaultItemAnimator());
         albumRecycler.setAdapter(folderAdapter);
         imageAlbumRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        imageAlbumRecycler.setItemAnimator(new k());
+        imageAlbumRecycler.setItemAnimator(new DefaultItemAnimator());
         imageAlbumRecycler.setAdapter(imagesByFolderAdapter);
         selectedImagesList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 5));
-        selectedImagesList.setItemAnimator(new k());
+        selectedImagesList.setItemAnimator(new DefaultItemAnimator());
         selectedImagesList.setAdapter(selectedImagesAdapter);
 
         // attach the drag helper to the selected images list
-        n itemTouchHelper = new n(dragCallback);
-        EmptyRecyclerView recyclerView = selectedImagesList;
-        RecyclerView attachedRecyclerView = itemTouchHelper.r;
-        if (attachedRecyclerView != recyclerView) {
-            if (attachedRecyclerView != null) {
-                attachedRecyclerView.f0(itemTouchHelper);
-                RecyclerView oldRecyclerView = itemTouchHelper.r;
-                RecyclerView.q touchListener = itemTouchHelper.B;
-                oldRecyclerView.r.remove(touchListener);
-                if (oldRecyclerView.s_2 == touchListener) {
-                    oldRecyclerView.s_2 = null;
-                }
-                List<RecyclerView.o> attachListeners = itemTouchHelper.r.E;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                for (int index = itemTouchHelper.p.size() - 1; index >= 0; index--) {
-                    n.f_2 recoverAnimation = itemTouchHelper.p.get(0);
-                    itemTouchHelper.m.a(recoverAnimation.g);
-                }
-                itemTouchHelper.p.clear();
-                itemTouchHelper.x = null;
-                itemTouchHelper.y = -1;
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                n.e_2 gestureListener = itemTouchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.c = false;
-                    itemTouchHelper.A = null;
-                }
-                if (itemTouchHelper.z != null) {
-                    itemTouchHelper.z = null;
-                }
-            }
-            itemTouchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.g(itemTouchHelper);
-                RecyclerView newRecyclerView = itemTouchHelper.r;
-                RecyclerView.q touchListener = itemTouchHelper.B;
-                newRecyclerView.r.add(touchListener);
-                RecyclerView attachRecyclerView = itemTouchHelper.r;
-                if (attachRecyclerView.E == null) {
-                    attachRecyclerView.E = new ArrayList<>();
-                }
-                attachRecyclerView.E.add(itemTouchHelper);
-                itemTouchHelper.A = itemTouchHelper.new e_2();
-                Context context = itemTouchHelper.r.getContext();
-                n.e_2 gestureListener = itemTouchHelper.A;
-                itemTouchHelper.z = new d_2(context, gestureListener);
-            }
-        }
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(selectedImagesList);
 
         selectedImagesList.setEmptyView(findViewById(R.id.list_empty));
-        o().p(true);
-        o().m(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The count comes from the shared selection, which may already hold images on entry.
         imageCountText.setText(String.valueOf(App_Application.selectedImages.size()));
         clearButton.setOnClickListener(new ImageSelectionActionClickListener(this));
@@ -290,7 +253,7 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
             defaultHomePanel.setVisibility(View.VISIBLE);
         }
         selectedImagesAdapter.showPlaceholders = false;
-        selectedImagesAdapter.a.b();
+        selectedImagesAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -300,7 +263,7 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
         }
         // Expanding hides the home panel and turns placeholders on; collapsing reverses both.
         selectedImagesAdapter.showPlaceholders = true;
-        selectedImagesAdapter.a.b();
+        selectedImagesAdapter.notifyDataSetChanged();
 
     }
 
@@ -320,8 +283,8 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
         if (wasPaused) {
             wasPaused = false;
             imageCountText.setText(String.valueOf(App_Application.selectedImages.size()));
-            imagesByFolderAdapter.a.b();
-            selectedImagesAdapter.a.b();
+            imagesByFolderAdapter.notifyDataSetChanged();
+            selectedImagesAdapter.notifyDataSetChanged();
         }
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.relative_bottom);
 
@@ -370,8 +333,8 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
     public void onDestroy() {
         super.onDestroy();
         // A dialog still showing when the activity is destroyed would leak its window.
-        if (processingDialog != null && processingDialog.isShowing()) {
-            processingDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -422,16 +385,17 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
             this.app.removeSelectedImage(size);
         }
         imageCountText.setText("0");
-        selectedImagesAdapter.a.b();
-        imagesByFolderAdapter.a.b();
+        selectedImagesAdapter.notifyDataSetChanged();
+        imagesByFolderAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only results equal to -1 are handled; every other result code is ignored.
-        if (resultCode == -1) {
-            if (requestCode != 96) {
+        // Only RESULT_OK (-1) and uCrop's error result (96) are handled; every other result code is
+        // ignored.
+        if (resultCode == -1 || resultCode == 96) {
+            if (resultCode != 96) {
                 if (requestCode != 114) {
                     if (requestCode != 112) {
                         // Request 69 carries the uCrop output URI. The edit screen opens only when
@@ -478,10 +442,10 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
                     App_Application.selectedImages.add(imageInfo);
                     imageInfo.imageCount++;
                     imageCountText.setText(String.valueOf(App_Application.selectedImages.size()));
-                    selectedImagesAdapter.a.b();
+                    selectedImagesAdapter.notifyDataSetChanged();
                 }
             } else {
-                // Request 96 reports a uCrop failure. The carried Throwable's message is shown
+                // Result 96 reports a uCrop failure. The carried Throwable's message is shown
                 // when present.
                 Throwable serializableExtra = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
                 if (serializableExtra != null) {
@@ -507,7 +471,7 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
                 // Seconds since the epoch, cast to int, minus the second saved as "mytime" when an
                 // interstitial last closed. With a saved value of 1000, a current value of 1090
                 // and retryDelaySeconds of 60, the difference is 90, so an ad is requested.
-                int i = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefStore.getInt("mytime");
+                int i = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefStore.getVariable("mytime");
 
                 if (i >= AdManager.retryDelaySeconds) {
 
@@ -542,7 +506,7 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
                             // The ad shows only while the activity is at least STARTED. Otherwise
                             // the dialog closes and exit() is not called, so this back press has
                             // no further effect.
-                            if (Image_Selection_Activity.this.d.b_4.compareTo(b.n.f_2.b_2.STARTED) >= 0) {
+                            if (Image_Selection_Activity.this.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                                 AdManager.adLoaded = true;
                                 interstitialAd.show();
                             }
@@ -601,8 +565,8 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
-                    // albumList is static, so it is refilled before this screen finishes.
-                    App_Application.albumList.clear();
+                    // allAlbums is static, so it is refilled before this screen finishes.
+                    App_Application.allAlbums.clear();
                     app.loadAlbums();
                     finish();
                 }
@@ -727,8 +691,8 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
         @Override
         public void onPostExecute(Void result) {
 
-            if (processingDialog != null && processingDialog.isShowing()) {
-                processingDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             // When opened from the preview, control returns to the caller instead of opening a new
             // preview.
@@ -743,7 +707,7 @@ public class Image_Selection_Activity extends h_2 implements VerticalSlidingPane
 
                     if (AdManager.isNetworkAvailable(activity)) {
 
-                        int i = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefStore.getInt("mytime");
+                        int i = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefStore.getVariable("mytime");
 
                         // Same time gate as onBackPressed. When it fails, the preview opens
                         // directly with request 112.

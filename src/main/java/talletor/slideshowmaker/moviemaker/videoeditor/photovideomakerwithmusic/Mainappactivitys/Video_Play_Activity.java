@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.h_2;
-import b.n.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -50,7 +50,7 @@ import app.ui.callbacks.VideoPreparedListener;
 import app.util.storage.StoragePaths;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.MyVideoView;
 
-public class Video_Play_Activity extends h_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListener {
+public class Video_Play_Activity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, MyVideoView.PlayPauseListener {
     public static final int ZERO = 0;
 
     public Button btnFacebook;
@@ -151,7 +151,7 @@ public class Video_Play_Activity extends h_2 implements View.OnClickListener, Se
                         public void onAdLoaded() {
                             k.dismiss();
                             boolean currentActivityNewState = false;
-                            if (Video_Play_Activity.this.d.b_4.compareTo(f_2.b_2.STARTED) >= 0) {
+                            if (Video_Play_Activity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 currentActivityNewState = true;
                             }
                             // If the state is below STARTED, the dialog is closed but the ad is
@@ -261,7 +261,7 @@ public class Video_Play_Activity extends h_2 implements View.OnClickListener, Se
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_video_play);
-        boolean appStatus = App_Application.statusFlag;
+        boolean appStatus = App_Application.playScreenOpen;
         // The video path must arrive in the EXTRA_TEXT extra. If it is missing, urlLoc is null and
         // the File constructor throws a NullPointerException.
         urlLoc = getIntent().getStringExtra("android.intent.extra.TEXT");
@@ -378,16 +378,16 @@ public class Video_Play_Activity extends h_2 implements View.OnClickListener, Se
         container.removeAllViews();
         // The cached ad is static, so one loaded ad is reused by every later call until it is
         // clicked or a load fails.
-        if (AdManager.cachedNativeAd == null) {
+        if (AdManager.nativeAd == null) {
             AdView adView = AdManager.adView;
             new AdLoader.Builder(activity, "YOUR_NATIVE_AD_UNIT_ID")
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                            AdManager.cachedNativeAd = unifiedNativeAd;
+                            AdManager.nativeAd = unifiedNativeAd;
                             UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) Video_Play_Activity.this.getLayoutInflater()
                                     .inflate(R.layout.google_native_banner, null);
-                            Video_Play_Activity.this.populateNativeAdView(AdManager.cachedNativeAd, nativeAdView);
+                            Video_Play_Activity.this.populateNativeAdView(AdManager.nativeAd, nativeAdView);
                             // Cleared again because this callback arrives after the load; the
                             // container ends up holding only one ad view.
                             container.removeAllViews();
@@ -399,7 +399,7 @@ public class Video_Play_Activity extends h_2 implements View.OnClickListener, Se
                             super.onAdClicked();
                             // A clicked ad is dropped and a fresh one is requested into the same
                             // container, so the clicked ad is not shown again.
-                            AdManager.cachedNativeAd = null;
+                            AdManager.nativeAd = null;
                             Video_Play_Activity.this.loadNativeAd(activity, container);
                         }
 
@@ -408,14 +408,14 @@ public class Video_Play_Activity extends h_2 implements View.OnClickListener, Se
                             super.onAdFailedToLoad(adError);
                             // After a failure the container stays empty, since it was cleared
                             // before the request.
-                            AdManager.cachedNativeAd = null;
+                            AdManager.nativeAd = null;
                             String message = "onAdFailedToLoad: " + adError;
                         }
                     }).build().loadAd(new AdRequest.Builder().build());
         } else {
             View view = getLayoutInflater().inflate(R.layout.google_native_banner, null);
             UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-            populateNativeAdView(AdManager.cachedNativeAd, nativeAdView);
+            populateNativeAdView(AdManager.nativeAd, nativeAdView);
             container.removeAllViews();
             container.addView(view);
         }

@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -74,7 +75,7 @@ import app.ui.callbacks.VideoPreviewSeekBarListener;
 import app.util.storage.StoragePaths;
 import app.imagedata.ImageData;
 import app.imagedata.MediaEntry;
-import app.ui.imagedata.MediaItem;
+import app.imagedata.MediaItem;
 import app.ui.listeners.PreviewCallback;
 import app.ui.models.GifItem;
 
@@ -142,6 +143,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     public ImageView previewIcon;
     public View loaderView;
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    public String selectedGifUrl;
+    public String selectedGifName;
     public ImageView placeholderIcon;
     public CircularFillableLoaders circularLoader;
     public Dialog loadingDialog;
@@ -152,7 +155,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     public ImageView overlayIcon;
     public LinearLayout overlayItemLayout;
     public LinearLayout overlayLayout;
-    public EditText searchInput;
+    public EditText nameEditText;
     public float touchX;
     public float touchY;
 
@@ -167,7 +170,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                 @Override
                 public void run() {
                     int bytesRead;
-                    AudioSource audioSource = App_Application.defaultAudio;
+                    AudioSource audioSource = App_Application.audioSource;
 
                     try {
                         File audioFile;
@@ -197,12 +200,12 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mp.prepare();
                         final MediaEntry mediaEntry = new MediaEntry();
-                        mediaEntry.title = audioFile.getAbsolutePath();
+                        mediaEntry.filePath = audioFile.getAbsolutePath();
                         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                             @Override
                             public void onPrepared(MediaPlayer mp) {
-                                mediaEntry.dateAdded = mp.getDuration();
+                                mediaEntry.duration = mp.getDuration();
                                 mp.stop();
 
                             }
@@ -235,16 +238,16 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             App_Application.customMusicSelected = true;
             this.currentFrame = 0;
             this.songNameText.setText("1.6");
-            Video_Preview_Activity.this.songNameText.setText(this.appInstance.music.displayName);
+            Video_Preview_Activity.this.songNameText.setText(this.appInstance.music.title);
             this.addAnotherButton.setVisibility(View.VISIBLE);
             this.deleteButton.setVisibility(View.VISIBLE);
 
             prepareMediaPlayer();
         } else if (i == 44) {
             int i3 = 0;
-            if (this.selectedImages.size() <= App_Application.pickedImages.size()) {
+            if (this.selectedImages.size() <= App_Application.selectedImages.size()) {
                 for (int i4 = 0; i4 < this.selectedImages.size(); i4++) {
-                    if (!this.selectedImages.get(i4).imagePath.equals(App_Application.pickedImages.get(i4).imagePath)) {
+                    if (!this.selectedImages.get(i4).imagePath.equals(App_Application.selectedImages.get(i4).imagePath)) {
                         App_Application.imagesChanged = true;
                         i3 = 1;
                         break;
@@ -266,15 +269,15 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                         App_Application.previewFrames.clear();
                         App_Application.frameLimit = Integer.MAX_VALUE;
                         Intent intent = new Intent(Video_Preview_Activity.this.getApplicationContext(), Image_CreatorService.class);
-                        intent.putExtra("selected_theme", appInstance.getSelectedTheme(Video_Preview_Activity.this.getApplicationContext()));
+                        intent.putExtra("selected_theme", appInstance.getSelectedTheme());
                         startService(intent);
                     }
                 }, 1000);
                 int size = (int) (((float) this.imageList.size()) * this.secondsPerImage);
-                this.imageList = App_Application.pickedImages;
+                this.imageList = App_Application.selectedImages;
 
 
-                this.seekBar.setMax(App_Application.pickedImages.size() * 30);
+                this.seekBar.setMax(App_Application.selectedImages.size() * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
 
 
@@ -284,16 +287,16 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                     App_Application.previewFrames.clear();
                     App_Application.frameLimit = Integer.MAX_VALUE;
                     Intent intent2 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                    intent2.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
+                    intent2.putExtra("selected_theme", this.appInstance.getSelectedTheme());
                     startService(intent2);
                     this.currentFrame = 0;
                     this.seekBar.setProgress(0);
                 }
                 int size2 = (int) (((float) this.imageList.size()) * this.secondsPerImage);
-                this.imageList = App_Application.pickedImages;
+                this.imageList = App_Application.selectedImages;
 
 
-                this.seekBar.setMax(App_Application.pickedImages.size() * 30);
+                this.seekBar.setMax(App_Application.selectedImages.size() * 30);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
             }
 
@@ -305,15 +308,15 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                 App_Application.previewFrames.clear();
                 App_Application.frameLimit = Integer.MAX_VALUE;
                 Intent intent3 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                intent3.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
+                intent3.putExtra("selected_theme", this.appInstance.getSelectedTheme());
                 startService(intent3);
             }
             this.currentFrame = 0;
             this.seekBar.setProgress(0);
-            int size3 = (int) (((float) App_Application.pickedImages.size()) * this.secondsPerImage);
-            this.imageList = App_Application.pickedImages;
+            int size3 = (int) (((float) App_Application.selectedImages.size()) * this.secondsPerImage);
+            this.imageList = App_Application.selectedImages;
 
-            this.seekBar.setMax(App_Application.pickedImages.size() * 30);
+            this.seekBar.setMax(App_Application.selectedImages.size() * 30);
             this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size3 / 60), Integer.valueOf(size3 % 60)}));
         }
     }
@@ -502,7 +505,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                     @Override
                     public void run() {
                         int bytesRead;
-                        AudioSource audioSource = App_Application.defaultAudio;
+                        AudioSource audioSource = App_Application.audioSource;
 
 
                         try {
@@ -529,12 +532,12 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mp.prepare();
                             final MediaEntry mediaEntry = new MediaEntry();
-                            mediaEntry.title = audioFile.getAbsolutePath();
+                            mediaEntry.filePath = audioFile.getAbsolutePath();
                             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
-                                    mediaEntry.dateAdded = mp.getDuration();
+                                    mediaEntry.duration = mp.getDuration();
                                     mp.stop();
 
 
@@ -623,12 +626,12 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         new ProgressDialog(this);
 
 
-        b.r.a_2.q(this).a(new GifListRequest(this, 1, "http://www.gif-server.example/photovideo_gif/photovideo_gif.php", new GifListResponseListener(this), new GifListErrorListener(this)));
+        Volley.newRequestQueue(this).add(new GifListRequest(this, 1, AdManager.gifUrl, new GifListResponseListener(this), new GifListErrorListener(this)));
         this.appInstance = App_Application.instance;
         App_Application.previewFrames.clear();
         App_Application.imagesChanged = false;
         Intent blurCreateServiceIntent = new Intent(Video_Preview_Activity.this.getApplicationContext(), Image_CreatorService.class);
-        blurCreateServiceIntent.putExtra("selected_theme", Video_Preview_Activity.this.appInstance.getSelectedTheme(Video_Preview_Activity.this.getApplicationContext()));
+        blurCreateServiceIntent.putExtra("selected_theme", Video_Preview_Activity.this.appInstance.getSelectedTheme());
         startService(blurCreateServiceIntent);
         getWindow().addFlags(128);
         this.backButton = (ImageView) findViewById(R.id.icBack);
@@ -681,7 +684,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         LayoutInflater from = LayoutInflater.from(this);
         this.glideRequests = Glide.with(this);
         this.appInstance = App_Application.instance;
-        this.imageList = App_Application.pickedImages;
+        this.imageList = App_Application.selectedImages;
         // 30 preview frames per image
         this.seekBar.setMax(this.imageList.size() * 30);
 
@@ -697,7 +700,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         this.themeRecycler.setItemAnimator(new DefaultItemAnimator());
         this.themeRecycler.setAdapter(this.themeAdapter);
         try {
-            this.glideRequests.load(App_Application.pickedImages.get(0).imagePath).into(Video_Preview_Activity.this.previewImage);
+            this.glideRequests.load(App_Application.selectedImages.get(0).imagePath).into(Video_Preview_Activity.this.previewImage);
         } catch (IndexOutOfBoundsException e) {
         }
         this.loadMusic();
@@ -790,8 +793,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             loadMusic();
             musicNeedsReload = false;
         }
-        App_Application.previewCallback = new PreviewCallback() {
-        };
+        App_Application.previewCallback = new PreviewProgressHolder();
 
 
         RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(R.id.relative_bottom);
@@ -954,7 +956,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
             MediaEntry music = this.appInstance.music;
             if (music != null) {
-                this.mediaPlayer = MediaPlayer.create(Video_Preview_Activity.this, Uri.parse(music.title));
+                this.mediaPlayer = MediaPlayer.create(Video_Preview_Activity.this, Uri.parse(music.filePath));
                 this.mediaPlayer.setLooping(true);
                 try {
                     this.mediaPlayer.prepare();
@@ -1017,7 +1019,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             }
         });
         this.shimmerLayout = (ShimmerFrameLayout) this.loadingDialog.findViewById(R.id.shimmer_view_container);
-        this.shimmerLayout.d();
+        this.shimmerLayout.startShimmer();
 
         this.loadingDialog.show();
 
@@ -1183,6 +1185,16 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             });
         }
 
+        /** Applies a changed secondsPerImage: the next frame comes at the new pace and the end time follows. */
+        public void update() {
+            this.activity.handler.removeCallbacks(this.activity.playbackController);
+            int size = (int) (((float) this.activity.imageList.size()) * this.activity.secondsPerImage);
+            this.activity.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+            if (!this.isPaused) {
+                this.activity.handler.postDelayed(this.activity.playbackController, Math.round(this.activity.secondsPerImage * 50.0f));
+            }
+        }
+
         public void stopPlayback() {
 
             pausePlayback();
@@ -1206,5 +1218,10 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                 this.activity.handler.postDelayed(this.activity.playbackController, Math.round(this.activity.secondsPerImage * 50.0f));
             }
         }
+    }
+
+    /** The preview's export progress target, registered in App_Application.previewCallback while the preview is in front. */
+    public class PreviewProgressHolder implements PreviewCallback {
+        public final Video_Preview_Activity activity = Video_Preview_Activity.this;
     }
 }

@@ -18,9 +18,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
-import b.n.f_2;
-import b.r.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -43,6 +43,7 @@ import app.slideshow.video.maker.common.creation.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +54,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R
  * Lists saved .mp4 files grouped by their last-modified day. When ads are enabled, leaving the
  * screen can be held up by an interstitial ad.
  */
-public class My_Creation_Activity extends h_2 implements CreationListener {
+public class My_Creation_Activity extends AppCompatActivity implements CreationListener {
 
     /**
      * This is static, so each new instance replaces the adapter left by an earlier one.
@@ -120,7 +121,7 @@ public class My_Creation_Activity extends h_2 implements CreationListener {
                             // The ad is shown only when this check against STARTED passes.
                             // Otherwise the dialog is gone, the screen stays open and no time is
                             // recorded.
-                            if (My_Creation_Activity.this.d.b_4.compareTo(f_2.b_2.STARTED) >= 0) {
+                            if (My_Creation_Activity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AdManager.adLoaded = true;
                                 mInterstitialAd.show();
                             }
@@ -181,6 +182,9 @@ public class My_Creation_Activity extends h_2 implements CreationListener {
             e.printStackTrace();
         }
 
+        // Newest first, so that the videos of one day follow each other for the grouping below.
+        Collections.sort(mediaItem1, (a, b) -> Long.compare(b.getTimestamp(), a.getTimestamp()));
+
         // Visibility is decided from the scan result before the shared list is replaced.
         if (mediaItem1.size() > 0) {
             findViewById(R.id.txt_msg).setVisibility(View.GONE);
@@ -196,7 +200,7 @@ public class My_Creation_Activity extends h_2 implements CreationListener {
         timelineAdapter = new CreationAdapter(this, null);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         verticalTimeline.setLayoutManager(layoutManager);
-        verticalTimeline.setItemAnimator(new k());
+        verticalTimeline.setItemAnimator(new DefaultItemAnimator());
         verticalTimeline.setAdapter(timelineAdapter);
 
         // Sets this activity as the listener held by CreationStore.

@@ -12,9 +12,9 @@ import android.view.LayoutInflater;
 import android.widget.Toast;
 
 import common.text.SqlStrings;
-import common.ffmpeg.FFmpegTaskRunner;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import app.ui.AdManager;
 import app.ui.PrefStore;
 import app.ui.callbacks.InterstitialVideoShareAdListener;
-import app.ui.callbacks.ProgressUpdateTask;
+import app.ui.callbacks.ProgressUpdateRunnable;
 import app.ui.listeners.PreviewCallback;
 import app.util.storage.StoragePaths;
 import app.videoencode.FrameProgressLogger;
@@ -90,9 +90,9 @@ public class create_VideoService1 extends IntentService {
                 .setSmallIcon(R.drawable.logo_128);
 
         startTimeMillis = System.currentTimeMillis();
-        // Expected length is the per-image time multiplied by the image count. For example, 3000
-        // ms × 10 images = 30000.
-        totalDuration = App_Application.slideShowImageTimeMilli * App_Application.pathList.size();
+        // Expected length is the per-image time multiplied by the image count. For example, 3 s ×
+        // 10 images = 30.
+        totalDuration = App_Application.secondsPerImage * App_Application.selectedImages.size();
 
         File romDir = StoragePaths.tempDir;
         audioListFile = new File(romDir, "audio.txt");
@@ -104,9 +104,11 @@ public class create_VideoService1 extends IntentService {
         audioMp3File.delete();
         audioListFile.delete();
 
-        String txt = String.format("file '%s'", application.audioInfo.path);
+        String txt = String.format("file '%s'", application.music.filePath);
         if (!romDir.exists())
             romDir.mkdirs();
+        // audio.mp3 is written into the music folder, which ffmpeg does not create.
+        StoragePaths.musicDir.mkdirs();
 
         // This is the same path as audioListFile, which was deleted above, so the file is always
         // recreated empty here.
@@ -129,7 +131,7 @@ public class create_VideoService1 extends IntentService {
 
         int f = 0;
         String fileFormat = String.valueOf(f);
-        long endMs = application.audioInfo.durationMillis;
+        long endMs = application.music.duration;
 
         // "-safe 0" lets the concat list name an absolute path, which the concat demuxer otherwise
         // refuses.
@@ -141,14 +143,14 @@ public class create_VideoService1 extends IntentService {
                 "-ac", "2",
                 audioMp3File.getAbsolutePath()};
 
-        Config.b = new FrameProgressLogger(this);
-        FFmpegTaskRunner.execute(strArr, new VideoEncodeCallback(this));
+        Config.enableStatisticsCallback(new FrameProgressLogger(this));
+        FFmpeg.executeAsync(strArr, new VideoEncodeCallback(this));
     }
 
-    public class VideoCompletionTask implements Runnable {
+    public class VideoReadyRunnable implements Runnable {
         public final String finalPath;
 
-        public VideoCompletionTask(String videoPath) {
+        public VideoReadyRunnable(String videoPath) {
             finalPath = videoPath;
         }
 
@@ -166,7 +168,7 @@ public class create_VideoService1 extends IntentService {
                 if (previewProgressHolder.activity.circularLoader != null) {
                     // Progress is forced to 100 and posted to the activity's UI thread.
                     previewProgressHolder.activity.runOnUiThread(
-                            new ProgressUpdateTask(previewProgressHolder, 100.0F));
+                            new ProgressUpdateRunnable(previewProgressHolder, 100.0F));
                 }
                 Video_Preview_Activity.currentSongPath = finalPath;
                 Video_Preview_Activity activity = previewProgressHolder.activity;

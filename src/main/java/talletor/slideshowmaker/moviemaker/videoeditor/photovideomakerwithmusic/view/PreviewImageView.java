@@ -24,7 +24,7 @@ public class PreviewImageView extends ImageView {
     public PreviewImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.fontAttrs);
-        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.imageDataMap;
+        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
         // Both attributes default to 300, which gives a square preview.
         previewWidth = obtainStyledAttributes.getInt(0, 300);
         previewHeight = obtainStyledAttributes.getInt(1, 300);

@@ -24,7 +24,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.switchAttrs);
-        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.imageDataMap;
+        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
         this.aspectRatio = array.getFloat(0, 300f / 300f);
     }
 

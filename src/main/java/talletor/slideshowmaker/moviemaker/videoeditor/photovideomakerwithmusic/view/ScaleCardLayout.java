@@ -25,7 +25,7 @@ public class ScaleCardLayout extends CardView {
     public ScaleCardLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.spinnerAttrs);
-        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.imageDataMap;
+        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
         previewWidth = obtainStyledAttributes.getInt(0, 300);
         previewHeight = obtainStyledAttributes.getInt(1, 300);
         obtainStyledAttributes.recycle();

@@ -1,0 +1,13 @@
+package app.slideshow.video.maker.common.font;
+
+import android.graphics.Typeface;
+
+import java.util.Hashtable;
+
+/**
+ * Written in place of the app's missing font cache: typefaces already loaded from assets, keyed by asset path.
+ */
+public class FontCache {
+
+    public static Hashtable<String, Typeface> cache = new Hashtable<>();
+}

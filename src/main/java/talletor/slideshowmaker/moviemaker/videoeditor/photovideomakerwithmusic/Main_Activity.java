@@ -27,7 +27,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
-import c.g.a.a.g_2;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.objects.Update;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -97,8 +99,8 @@ public class Main_Activity extends AppCompatActivity
             loadNativeAd(this,findViewById(R.id.relative_native_back_dialog));
           final   PrefStore prefStore = new PrefStore(this);
             // With ads on, the exit dialog is shown only after the interstitial fails or is
-            // closed. If it loads while the lifecycle is below STARTED, nothing is shown and the dialog
-            // stays hidden until the next back press.
+            // closed. If it loads while the lifecycle is below STARTED, nothing is shown and the
+            // dialog stays hidden until the next back press.
             if (AdManager.adsEnabled == true) {
                 final Dialog dialog = new Dialog(Main_Activity.this);
 
@@ -127,8 +129,8 @@ public class Main_Activity extends AppCompatActivity
                     @Override
                     public void onAdLoaded() {
                         dialog.dismiss();
-                        // The ad is shown only when the lifecycle is at or above STARTED; otherwise
-                        // adLoaded stays as it was.
+                        // The ad is shown only when the lifecycle is at or above STARTED;
+                        // otherwise adLoaded stays as it was.
                         if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
 
                             AdManager.adLoaded = true;
@@ -201,10 +203,17 @@ public class Main_Activity extends AppCompatActivity
         Dexter.withContext(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionsListener(this)).check();
         backDialogLayout =  findViewById(R.id.relative_view_back);
 
-        c.g.a.a.b_2 configLoader = new c.g.a.a.b_2(Main_Activity.this);
-        configLoader.b = new c.g.a.a.b_2.a_2() {
-        };
-        (configLoader.c = new g_2(configLoader.a, Boolean.TRUE, c.g.a.a.h.b_2.GOOGLE_PLAY, null, new c.g.a.a.a_2(configLoader))).execute(new Void[0]);
+        AppUpdaterUtils configLoader = new AppUpdaterUtils(Main_Activity.this);
+        configLoader.withListener(new AppUpdaterUtils.UpdateListener() {
+            @Override
+            public void onSuccess(Update update, Boolean isUpdateAvailable) {
+            }
+
+            @Override
+            public void onFailed(AppUpdaterError error) {
+            }
+        });
+        configLoader.start();
 
         // When online, the remote flags are fetched now. When offline, a blocking dialog is shown
         // and the receiver fetches once connectivity returns.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -83,6 +84,15 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next start for a result; its copy in the plain list of started activities is dropped. */
+    private static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started != null) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
+    }
+
     @Test
     public void splashGoesToMainScreenAfterTheAdFails() {
         Splash_page splash = Robolectric.buildActivity(Splash_page.class).setup().get();
@@ -124,11 +134,10 @@ public class MainScreenTest {
 
         main.findViewById(R.id.edit).performClick();
         idle();
-        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult edit = nextForResult(main);
         assertEquals(Image_Selection_Activity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(23, edit.requestCode);
 
-        new PrefStore(main).setVariable("mytime", 0);
         main.findViewById(R.id.my_creation).performClick();
         idle();
         assertEquals(My_Creation_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -176,17 +185,17 @@ public class MainScreenTest {
         prefs.setVariable("mytime", now - 10);
         App_Application.isReplacingImage = true;
         main.findViewById(R.id.edit).performClick();
-        assertEquals(23, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertEquals(23, nextForResult(main).requestCode);
         assertFalse(App_Application.isReplacingImage);
 
         // Past the cooldown: the ad dialog shows and selection opens only once the ad has failed.
         prefs.setVariable("mytime", now - 60);
         main.findViewById(R.id.edit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(nextForResult(main));
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(23, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertEquals(23, nextForResult(main).requestCode);
 
         // With ads on, no network blocks both buttons; with ads off, none is needed.
         goOffline();

@@ -35,7 +35,7 @@ public class App_Application extends Application {
     public static AudioSource audioSource = AudioSource.Shine;
     public static boolean customMusicSelected = false;
     public static PreviewCallback previewCallback;
-    public static boolean exportCancelled = false;
+    public static volatile boolean exportCancelled = false;
     public static boolean playScreenOpen = false;
     public static boolean isAddingImages = false;
     public static boolean isReplacingImage = false;

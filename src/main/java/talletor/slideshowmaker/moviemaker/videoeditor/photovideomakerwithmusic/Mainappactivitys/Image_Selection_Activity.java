@@ -522,7 +522,7 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                             String str = "mytime";
                             int i = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                             // Stores the close time that the next ad check measures against.
-                            prefStore.putInt(str, i);
+                            prefStore.setVariable(str, i);
 
                             exit();
                         }

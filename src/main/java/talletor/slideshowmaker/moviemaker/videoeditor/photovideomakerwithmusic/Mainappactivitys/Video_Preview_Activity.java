@@ -1129,6 +1129,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                 }
             }
             Video_Preview_Activity video_preview_activity = this.activity;
+            // One frame chain at a time: a second resume must not double the pace
+            video_preview_activity.handler.removeCallbacks(video_preview_activity.playbackController);
             video_preview_activity.handler.postDelayed(video_preview_activity.playbackController, Math.round(this.activity.secondsPerImage * 50.0f));
             Animation fadeOutAnim = new AlphaAnimation(1.0F, 0.0F);
             fadeOutAnim.setDuration(500L);

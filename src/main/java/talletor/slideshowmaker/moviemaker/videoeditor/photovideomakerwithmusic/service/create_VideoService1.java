@@ -81,6 +81,8 @@ public class create_VideoService1 extends IntentService {
     public void onHandleIntent(Intent intent) {
 
         application = App_Application.instance;
+        // A new export starts: a cancel of an earlier one no longer applies.
+        App_Application.exportCancelled = false;
 
         notificationManager = (NotificationManager)
                 getSystemService(NOTIFICATION_SERVICE);

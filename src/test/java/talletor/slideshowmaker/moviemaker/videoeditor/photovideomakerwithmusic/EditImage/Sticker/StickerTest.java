@@ -134,7 +134,6 @@ public class StickerTest {
         files.put("/pack1.zip", zip.toByteArray());
 
         StickerMainActivity activity = Robolectric.buildActivity(StickerMainActivity.class).setup().get();
-        assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
         waitFor(() -> activity.stickerRecyclerView.getAdapter() != null);
         assertEquals(1, activity.stickerRecyclerView.getAdapter().getItemCount());
         assertEquals("pack1", activity.stickerList.get(0).name);

@@ -85,9 +85,10 @@ public class FFmpeg {
             // A run that cancel() stopped is no longer in the map.
             return processes.remove(executionId) == null ? Config.RETURN_CODE_CANCEL : exitValue;
         } catch (IOException | InterruptedException e) {
-            processes.remove(executionId);
+            // Stopping a run closes its output, which ends the read here.
+            boolean cancelled = processes.remove(executionId) == null;
             process.destroy();
-            return 1;
+            return cancelled ? Config.RETURN_CODE_CANCEL : 1;
         }
     }
 

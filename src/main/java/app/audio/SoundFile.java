@@ -97,13 +97,15 @@ public class SoundFile {
 
     /**
      * The global gain (8 bits) of each granule and channel sits after main_data_begin, the private
-     * bits and (MPEG-1 only) scfsi; one granule/channel entry is 59 bits in MPEG-1, 63 in MPEG-2.
+     * bits and (MPEG-1 only) scfsi, behind part2_3_length (12 bits) and big_values (9 bits); one
+     * granule/channel entry is 59 bits in MPEG-1, 63 in MPEG-2. A granule with no coded bits is
+     * silent whatever its gain says.
      */
     private static int maxGlobalGain(byte[] data, int sideInfo, boolean mpeg1, int channels) {
         int bit = mpeg1 ? 9 + (channels == 1 ? 5 : 3) + 4 * channels : 8 + channels;
         int max = 0;
         for (int i = 0; i < (mpeg1 ? 2 : 1) * channels; i++) {
-            max = Math.max(max, readBits(data, sideInfo, bit + 21, 8));
+            if (readBits(data, sideInfo, bit, 12) > 0) max = Math.max(max, readBits(data, sideInfo, bit + 21, 8));
             bit += mpeg1 ? 59 : 63;
         }
         return max;

@@ -14,7 +14,6 @@ import app.ui.models.GifItem;
  */
 public class NetworkUtils {
     public static Bitmap editBitmap;
-    public static Bitmap sourceBitmap;
     public static Bitmap stickerBitmap;
     public static ArrayList<String> stickerPaths = new ArrayList<>();
     public static String editImagePath;

@@ -84,7 +84,7 @@ public class SaveAudioFileThread extends Thread {
                         MediaEntry entry = activity.selectedSong;
                         // Changes the shared selected entry to point at the new file. Duration is
                         // scaled by 1000, so 5000 becomes 5000000.
-                        entry.title = finalPath;
+                        entry.filePath = finalPath;
                         entry.duration = finalDurationMs * 1000;
                         App_Application.instance.setMusic(entry);
                         activity.finish();

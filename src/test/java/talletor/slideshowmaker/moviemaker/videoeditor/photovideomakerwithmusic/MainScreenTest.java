@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -220,7 +222,11 @@ public class MainScreenTest {
         assertTrue(dialog.isShowing());
         assertEquals("Please Connect Internet Connection", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        // Wi-Fi comes back.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
         dialog.findViewById(R.id.txt_coonect).performClick();
         assertFalse(dialog.isShowing());
 
@@ -255,6 +261,9 @@ public class MainScreenTest {
         shadowOf(app).denyPermissions(STORAGE);
         Main_Activity main = startMain();
         Intent dexter = shadowOf(app).getNextStartedActivity();
+        while (dexter.getComponent() == null) {
+            dexter = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
         DexterActivity request = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
         request.onRequestPermissionsResult(42, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});

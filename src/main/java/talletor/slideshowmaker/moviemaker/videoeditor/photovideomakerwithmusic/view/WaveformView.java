@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.Arrays;
+
 import app.audio.SoundFile;
 
 /**
@@ -31,17 +33,19 @@ public class WaveformView extends View {
     }
 
     /**
-     * A frame's level is its global gain against the loudest frame's: each gain step is 1.5 dB
-     * and the bars span 60 dB, so a frame 40 steps below the loudest has no bar.
+     * A frame's level is its global gain against the song's loud frames (the gain that 95 in 100
+     * frames stay under, so a few stray peaks do not flatten the rest): each gain step is 1.5 dB
+     * and the bars span 60 dB, so a frame 40 steps below has no bar.
      */
     public void setSoundFile(SoundFile soundFile) {
         framesPerSecond = soundFile.getSampleRate() / (double) soundFile.getSamplesPerFrame();
         int[] gains = soundFile.getFrameGains();
-        int max = 0;
-        for (int gain : gains) max = Math.max(max, gain);
+        int[] sorted = gains.clone();
+        Arrays.sort(sorted);
+        int loud = gains.length == 0 ? 0 : sorted[gains.length * 19 / 20];
         levels = new double[gains.length];
         for (int i = 0; i < gains.length; i++) {
-            levels[i] = Math.max(0.0, 1.0 + (gains[i] - max) / 40.0);
+            levels[i] = Math.min(1.0, Math.max(0.0, 1.0 + (gains[i] - loud) / 40.0));
         }
         pixelsPerFrame = getWidth() / (double) soundFile.getNumFrames();
         invalidate();

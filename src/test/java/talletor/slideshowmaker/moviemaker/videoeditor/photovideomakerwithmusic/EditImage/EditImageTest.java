@@ -103,8 +103,10 @@ public class EditImageTest {
 
         pickEffect(3); // Gray scale
         int gray = shown().getPixel(5, 5);
-        assertEquals(Color.red(gray), Color.green(gray), 1);
-        assertEquals(Color.green(gray), Color.blue(gray), 1);
+        // the result is RGB_565, so channels agree to within its 5-bit steps
+        assertEquals(Color.red(gray), Color.green(gray), 8);
+        assertEquals(Color.green(gray), Color.blue(gray), 8);
+        assertTrue(Color.red(gray) > 0x20 && Color.red(gray) < 0x60);
 
         pickEffect(11); // Invert
         assertEquals(Color.rgb(255 - 0x20, 255 - 0x40, 255 - 0x60), shown().getPixel(5, 5));

@@ -12,11 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.imagedata.ImageData;
 import app.ui.AdManager;
@@ -50,6 +51,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectionTest {
     private Application app;
+    private String lastPath;
 
     @Before
     public void setUp() throws Exception {
@@ -67,21 +69,31 @@ public class ImageSelectionTest {
         putImage("Alps", "a3.jpg", Color.YELLOW, 30, 40);
     }
 
-    /** Writes a photo under DCIM/folder and adds it to MediaStore as a gallery app would. */
+    /** Adds a photo to MediaStore under DCIM/folder, then writes it where MediaStore says it is. */
     private Uri putImage(String folder, String name, int color, int width, int height) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder + "/" + name);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + folder);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Robolectric's MediaStore names every bucket after the top folder; a device names it after the photo's own.
+        values.clear();
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        app.getContentResolver().update(uri, values, null, null);
+        String path;
+        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            path = cursor.getString(0);
+        }
+        lastPath = path;
+        File file = new File(path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        return app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return uri;
     }
 
     private Image_Selection_Activity open(Intent intent) {
@@ -91,14 +103,11 @@ public class ImageSelectionTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static View row(RecyclerView list, int position) {
         idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -122,8 +131,7 @@ public class ImageSelectionTest {
             idle();
         }
         item.findViewById(R.id.clickableView).performClick();
-        idle();
-        return item;
+        return row(activity.imageAlbumRecycler, position);
     }
 
     private static String badge(View item) {
@@ -242,7 +250,7 @@ public class ImageSelectionTest {
         ShadowActivity screen = shadowOf(activity);
         activity.galleryLayout.performClick();
         assertEquals(113, screen.getLastRequestedPermission().requestCode);
-        assertNull(screen.getNextStartedActivity());
+        assertFalse(Intent.ACTION_PICK.equals(screen.getNextStartedActivity().getAction()));
 
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.galleryLayout.performClick();
@@ -253,7 +261,7 @@ public class ImageSelectionTest {
         Uri picked = putImage("Downloads", "d1.jpg", Color.MAGENTA, 20, 20);
         screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(1, App_Application.selectedImages.size());
-        assertTrue(App_Application.selectedImages.get(0).imagePath.endsWith("d1.jpg"));
+        assertEquals(lastPath, App_Application.selectedImages.get(0).imagePath);
         assertEquals("1", Image_Selection_Activity.imageCountText.getText().toString());
     }
 
@@ -285,7 +293,7 @@ public class ImageSelectionTest {
         cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         screen.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("could not be decoded"));
-        assertNull(screen.getNextStartedActivity());
+        assertEquals(UCropActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

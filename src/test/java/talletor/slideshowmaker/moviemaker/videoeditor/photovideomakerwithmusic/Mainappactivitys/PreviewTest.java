@@ -204,6 +204,7 @@ public class PreviewTest {
         activity.onStartTrackingTouch(activity.seekBar);
         activity.seekBar.setProgress(45);
         activity.onStopTrackingTouch(activity.seekBar);
+        shadowOf(getMainLooper()).idle();
         assertEquals(46, activity.currentFrame);
         assertEquals("00:03", activity.currentTimeText.getText().toString());
         assertEquals(3066, activity.mediaPlayer.getCurrentPosition());

@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import app.imagedata.MediaEntry;
@@ -102,7 +103,9 @@ public class SongEditTest {
         media = Robolectric.buildContentProvider(FakeMediaStore.class).create("media").get();
         song = new File(Environment.getExternalStorageDirectory(), "Music/alpha.mp3");
         song.getParentFile().mkdirs();
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-b:a", "64k", song.getPath());
+        // 5 s of a tone, its second half 26 dB quieter.
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5",
+                "-af", "volume=volume=0.05:enable='gte(t,2.5)'", "-b:a", "64k", song.getPath());
         App_Application.instance.music = null;
     }
 
@@ -146,11 +149,16 @@ public class SongEditTest {
         marker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
     }
 
-    private static int pixel(All_Song_Edit_Activity activity, int x) {
+    private static Bitmap waveform(All_Song_Edit_Activity activity) {
         View view = activity.waveformView;
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, view.getHeight() / 2);
+        return bitmap;
+    }
+
+    /** The colour at x on the row a bar reaches at the given level (0 the middle, 1 the edge). */
+    private static int pixel(Bitmap waveform, int x, double level) {
+        return waveform.getPixel(x, (int) (waveform.getHeight() / 2 * (1 - level)));
     }
 
     private static String errorShown() {
@@ -161,7 +169,7 @@ public class SongEditTest {
     @Test
     public void listsTheSongsAndLoadsThePickedOneIntoTheWaveform() throws Exception {
         File beta = new File(song.getParent(), "beta.mp3");
-        run("cp", song.getPath(), beta.getPath());
+        Files.copy(song.toPath(), beta.toPath());
         addSong(song.getPath(), "Alpha", "Ann");
         addSong(beta.getPath(), "Beta", "Bob");
         All_Song_Edit_Activity activity = start();
@@ -179,7 +187,14 @@ public class SongEditTest {
         assertEquals(activity.maxPos, activity.endPos);
         assertEquals("0:00", text(activity, R.id.start_time));
         assertEquals("0:05", text(activity, R.id.end_time));
-        assertEquals(SELECTED, pixel(activity, activity.maxPos / 2));
+        // Bars follow each frame's level: the loud half reaches higher than the quiet half.
+        Bitmap bars = waveform(activity);
+        int loud = 0, quiet = 0;
+        for (int x = 0; x < activity.maxPos / 2; x++) {
+            if (pixel(bars, x, 0.6) == SELECTED) loud++;
+            if (pixel(bars, activity.maxPos / 2 + x, 0.6) == SELECTED) quiet++;
+        }
+        assertTrue(loud + " " + quiet, loud > activity.maxPos * 2 / 5 && quiet < activity.maxPos / 10);
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitForWork();
@@ -217,8 +232,8 @@ public class SongEditTest {
         assertEquals(max * 3 / 4, activity.endPos, 1);
         assertEquals("0:01", text(activity, R.id.start_time));
         assertEquals("0:03", text(activity, R.id.end_time));
-        assertEquals(UNSELECTED, pixel(activity, max / 8));
-        assertEquals(SELECTED, pixel(activity, max / 2));
+        assertEquals(UNSELECTED, pixel(waveform(activity), max / 8, 0));
+        assertEquals(SELECTED, pixel(waveform(activity), max / 2, 0));
         drag(activity.endMarker, -max);
         assertEquals(activity.startPos, activity.endPos);
         drag(activity.startMarker, 10 * max);
@@ -252,7 +267,7 @@ public class SongEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent().getData());
         MediaEntry music = App_Application.instance.music;
-        File saved = new File(music.title);
+        File saved = new File(music.filePath);
         double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", saved.getPath()));
         assertEquals(2.5, seconds, 0.15);
         run("ffmpeg", "-v", "error", "-i", saved.getPath(), "-f", "null", "-");
@@ -282,7 +297,7 @@ public class SongEditTest {
         for (String name : new String[]{"noext", "clip.wav"}) {
             All_Song_Edit_Activity activity = start();
             File file = new File(song.getParent(), name);
-            run("cp", song.getPath(), file.getPath());
+            Files.copy(song.toPath(), file.toPath());
             activity.selectedSong = new MediaEntry();
             activity.selectedSong.filePath = file.getPath();
             All_Song_Edit_Activity.applySelection(activity);

@@ -187,7 +187,6 @@ public class StickerTest {
     @Test
     public void editorAddsPickedStickerCentredAndDragsItUntilLocked() throws Exception {
         NetworkUtils.editBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        NetworkUtils.sourceBitmap = NetworkUtils.editBitmap;
         NetworkUtils.stickerBitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         NetworkUtils.stickerBitmap.eraseColor(Color.RED);
         NetworkUtils.stickerPaths.add("picked.png");

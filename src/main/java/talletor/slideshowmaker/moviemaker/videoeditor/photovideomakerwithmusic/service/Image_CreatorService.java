@@ -30,7 +30,7 @@ public class Image_CreatorService extends IntentService {
     public static final int FRAMES_PER_IMAGE = 30;
     public static final int FRAME_SIZE = 300;
     public static boolean isFinished = false;
-    public static boolean imagesReady = false;
+    public static volatile boolean imagesReady = false;
     public String selectedTheme;
 
     public Image_CreatorService() {

@@ -78,6 +78,7 @@ public class ExportTest {
         App_Application.secondsPerImage = 1.0f;
         App_Application.frameResId = -1;
         App_Application.exportCancelled = false;
+        App_Application.previewCallback = null;
         NetworkUtils.gifPath = "";
         Image_CreatorService.imagesReady = true;
         StoragePaths.frameFile.delete();

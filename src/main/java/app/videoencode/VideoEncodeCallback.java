@@ -107,8 +107,6 @@ public class VideoEncodeCallback implements ExecuteCallback {
             } else {
                 create_VideoService1.lastVideoPath = new File(StoragePaths.tempVideoDir, this.service.createVideoFileName()).getAbsolutePath();
             }
-            // This assignment follows the branch, so the encode always writes into videoDir.
-            create_VideoService1.lastVideoPath = new File(StoragePaths.videoDir, this.service.createVideoFileName()).getAbsolutePath();
             String[] command;
             // Three command shapes: no music; music with a frame resource; music without a frame.
             if (this.service.application.music == null) {

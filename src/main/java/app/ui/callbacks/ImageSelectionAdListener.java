@@ -4,14 +4,14 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.ui.AdManager;
-import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Image_Selection_Activity;
+import android.app.Activity;
 
 /**
  * Records only the load outcome. AdManager.loading becomes true on load and false on failure, and
  * the activity argument is not kept.
  */
 public class ImageSelectionAdListener extends AdListener {
-    public ImageSelectionAdListener(Image_Selection_Activity activity) {
+    public ImageSelectionAdListener(Activity activity) {
     }
 
     @Override

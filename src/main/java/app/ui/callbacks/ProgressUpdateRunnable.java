@@ -18,12 +18,11 @@ public class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Scales the input to a quarter, truncated. For example, 80 gives 80*25/100 = 20, and 3
-        // gives 0.
-        int value = (int) ((percent * 25) / 100);
+        // The percentage, truncated.
+        int value = (int) percent;
         owner.activity.circularLoader.setProgress((float) value);
         owner.activity.progressText.setText(String.format("Preparing Video %02d%%", value));
-        // The same value as a 0–1 fraction, for example 20 becomes 0.2.
+        // The same value as a 0–1 fraction, for example 100 becomes 1.
         owner.activity.downloadView.setProgressInternal((float) value / 100);
     }
 }

@@ -14,7 +14,7 @@ public class StoragePaths {
     public static final File videoDir = directory;
     public static final File tempDir = new File(directory, ".ImageCreator");
     public static final File tempDirectory = new File(directory, ".temp");
-    public static final File tempVideoDir = new File(directory, ".TempVideo");
+    public static final File tempVideoDir = tempDir;
     public static final File musicDir = new File(directory, ".Music");
     public static final File frameFile = new File(tempDirectory, "frame.png");
 

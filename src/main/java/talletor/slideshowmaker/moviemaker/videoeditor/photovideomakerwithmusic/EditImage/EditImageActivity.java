@@ -61,7 +61,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import app.filter.BannerAdListener;
+import app.ui.callbacks.ImageSelectionAdListener;
 import app.filter.BlurSeekListener;
 import app.filter.effect.EffectListAdapter;
 import app.filter.effect.pixel.MarbleEffect;
@@ -379,7 +379,7 @@ public class EditImageActivity extends AppCompatActivity {
             AdManager.adView.setAdSize(adSize);
             ll_ad.addView(AdManager.adView);
             AdManager.adView.loadAd(adRequest);
-            AdManager.adView.setAdListener(new BannerAdListener(this));
+            AdManager.adView.setAdListener(new ImageSelectionAdListener(this));
         } else if (AdManager.adView != null) {
             // A view can have only one parent, so the shared banner is detached from its previous
             // layout first. addView would throw otherwise.

@@ -65,7 +65,7 @@ import app.ui.PrefStore;
 import app.preview.adapters.CategoryAdapter;
 import app.preview.adapters.FrameAdapter;
 import app.ui.audio.AudioSource;
-import app.ui.callbacks.AdViewListener;
+import app.ui.callbacks.ImageSelectionAdListener;
 import app.ui.callbacks.GifListErrorListener;
 import app.ui.callbacks.GifListRequest;
 import app.ui.callbacks.GifListResponseListener;
@@ -809,7 +809,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             AdManager.adView.setAdSize(size);
             nativeAdContainer.addView(AdManager.adView);
             AdManager.adView.loadAd(adRequest);
-            AdManager.adView.setAdListener(new AdViewListener(this));
+            AdManager.adView.setAdListener(new ImageSelectionAdListener(this));
         } else if (AdManager.adView != null) {
             if (AdManager.adView.getParent() != null) {
                 ((ViewGroup) AdManager.adView.getParent()).removeView(AdManager.adView);

@@ -188,6 +188,19 @@ public class ExportTest {
     }
 
     @Test
+    public void aChosenGifIsLaidOverTheVideoInASecondPass() throws Exception {
+        File gif = new File(StoragePaths.tempDirectory, "red.gif");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=red:s=64x64:d=1", "-vf", "fps=5", gif.getPath());
+        NetworkUtils.gifPath = gif.getAbsolutePath();
+        create_VideoService1 service = startService();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(StoragePaths.tempVideoDir.getAbsolutePath(), new File(create_VideoService1.lastVideoPath).getParent());
+        assertEquals(StoragePaths.videoDir.getAbsolutePath(), new File(service.videoFileName).getParent());
+        int[] centre = pixel(service.videoFileName, 150, 150);
+        assertTrue(centre[0] > 200 && centre[1] < 60);
+    }
+
+    @Test
     public void aFailedAudioRunLeavesTheServiceRunningWithoutAVideo() throws Exception {
         app.music.filePath = new File(StoragePaths.tempDirectory, "missing.mp3").getAbsolutePath();
         File[] before = StoragePaths.videoDir.listFiles((dir, name) -> name.endsWith(".mp4"));

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.photo.video.maker.main.SharedData;
 import app.sticker.StickerAdapter;
 import app.sticker.StickerCallbackImpl;
 import app.sticker.StickerDownloadTask;
@@ -48,6 +49,8 @@ public class StickerMainActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 StickerItem item = stickerList.get(position);
                 stickerFolderName = item.name;
+                // The picker lists this pack alone.
+                SharedData.stickerPaths.clear();
                 File zipFile = new File(getExternalFilesDir(null), item.name + ".zip");
                 new StickerDownloadTask(zipFile.getAbsolutePath(), StickerMainActivity.this,
                         new StickerCallbackImpl(StickerMainActivity.this)).execute(item.link);

@@ -15,10 +15,6 @@ public class Statistics {
         this.time = time;
     }
 
-    public long getExecutionId() {
-        return executionId;
-    }
-
     public int getVideoFrameNumber() {
         return videoFrameNumber;
     }

@@ -7,6 +7,7 @@ public class MediaEntry {
     public String filePath;
     public String title;
     public long dateAdded;
-    // Set by the song editor's save: the saved part's milliseconds times 1000.
+    // The track's length: milliseconds from the preview's player; the song editor's save stores
+    // milliseconds times 1000.
     public long duration;
 }

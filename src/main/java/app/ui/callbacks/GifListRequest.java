@@ -9,11 +9,8 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.M
  * The request for the GIF list the preview's GIF tab shows; the answer is a JSON array.
  */
 public class GifListRequest extends StringRequest {
-    public final Video_Preview_Activity activity;
-
     public GifListRequest(Video_Preview_Activity activity, int method, String url,
                           Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.activity = activity;
     }
 }

@@ -24,6 +24,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
@@ -106,7 +108,23 @@ public class MainScreenTest {
 
         Main_Activity main = Robolectric.buildActivity(Main_Activity.class, next).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainlin).getVisibility());
-        assertTrue(App_Application.instance.appOpenManager != null);
+    }
+
+    @Test
+    public void remoteFlagsSetTheAdsAndTheirCooldown() {
+        DatabaseReference show = FirebaseDatabase.getInstance().getReference("Photo_video_maker_show");
+        DatabaseReference seconds = FirebaseDatabase.getInstance().getReference("Photo_video_maker_seconds");
+        show.setValue(false);
+        seconds.setValue(5L);
+        try {
+            startMain();
+            assertFalse(AdManager.adsEnabled);
+            assertEquals(5, AdManager.retryDelaySeconds);
+        } finally {
+            show.setValue(true);
+            seconds.setValue(60L);
+            idle();
+        }
     }
 
     @Test

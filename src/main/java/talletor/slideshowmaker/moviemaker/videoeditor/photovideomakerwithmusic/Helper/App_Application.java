@@ -74,9 +74,6 @@ public class App_Application extends Application {
             ImageData data = new ImageData();
             data.imagePath = cursor.getString(0);
             data.folderName = cursor.getString(1);
-            if (data.folderName == null) {
-                data.folderName = "Pictures";
-            }
             if (!allAlbums.containsKey(data.folderName)) {
                 allAlbums.put(data.folderName, new ArrayList<ImageData>());
             }
@@ -93,7 +90,7 @@ public class App_Application extends Application {
     public void removeSelectedImage(int position) {
         if (position < selectedImages.size()) {
             ImageData removed = selectedImages.remove(position);
-            removed.imageCount = Math.max(0, removed.imageCount - 1);
+            removed.imageCount--;
         }
     }
 
@@ -108,8 +105,9 @@ public class App_Application extends Application {
         this.music = entry;
     }
 
-    public String getSelectedTheme() {
-        return "Shine";
+    /** The slideshow's theme: the default track it plays with names it. */
+    public String getSelectedTheme(Context context) {
+        return audioSource.name();
     }
 
     public void onPermissionGranted() {

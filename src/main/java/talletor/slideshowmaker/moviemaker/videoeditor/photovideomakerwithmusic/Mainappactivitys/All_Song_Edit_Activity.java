@@ -93,13 +93,12 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
         findViewById(R.id.song_save).setOnClickListener(this);
 
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_data", "title", "date_added"}, "is_music != 0", null, "title");
+                new String[]{"_data", "title"}, "is_music != 0 AND mime_type = ?", new String[]{"audio/mpeg"}, "title");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 MediaEntry entry = new MediaEntry();
                 entry.filePath = cursor.getString(0);
                 entry.title = cursor.getString(1);
-                entry.dateAdded = cursor.getLong(2);
                 songs.add(entry);
             }
             cursor.close();
@@ -108,11 +107,16 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
         songList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SongPickerAdapter(this);
         songList.setAdapter(adapter);
-        // The first song is loaded at once; its row starts selected.
+        // The first song is loaded once the waveform is laid out; its row starts selected.
         if (!songs.isEmpty()) {
             selectedSong = songs.get(0);
             songTitle = selectedSong.title;
-            applySelection(this);
+            waveformView.post(new Runnable() {
+                @Override
+                public void run() {
+                    applySelection(All_Song_Edit_Activity.this);
+                }
+            });
         }
     }
 

@@ -143,6 +143,13 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
         }
 
         @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            // The rows' remove and edit icons hold their positions: the dropped rows are bound again.
+            selectedImagesAdapter.notifyDataSetChanged();
+        }
+
+        @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     };

@@ -269,7 +269,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                         App_Application.previewFrames.clear();
                         App_Application.frameLimit = Integer.MAX_VALUE;
                         Intent intent = new Intent(Video_Preview_Activity.this.getApplicationContext(), Image_CreatorService.class);
-                        intent.putExtra("selected_theme", appInstance.getSelectedTheme());
+                        intent.putExtra("selected_theme", appInstance.getSelectedTheme(Video_Preview_Activity.this.getApplicationContext()));
                         startService(intent);
                     }
                 }, 1000);
@@ -287,7 +287,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                     App_Application.previewFrames.clear();
                     App_Application.frameLimit = Integer.MAX_VALUE;
                     Intent intent2 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                    intent2.putExtra("selected_theme", this.appInstance.getSelectedTheme());
+                    intent2.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
                     startService(intent2);
                     this.currentFrame = 0;
                     this.seekBar.setProgress(0);
@@ -308,7 +308,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                 App_Application.previewFrames.clear();
                 App_Application.frameLimit = Integer.MAX_VALUE;
                 Intent intent3 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                intent3.putExtra("selected_theme", this.appInstance.getSelectedTheme());
+                intent3.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
                 startService(intent3);
             }
             this.currentFrame = 0;
@@ -631,7 +631,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         App_Application.previewFrames.clear();
         App_Application.imagesChanged = false;
         Intent blurCreateServiceIntent = new Intent(Video_Preview_Activity.this.getApplicationContext(), Image_CreatorService.class);
-        blurCreateServiceIntent.putExtra("selected_theme", Video_Preview_Activity.this.appInstance.getSelectedTheme());
+        blurCreateServiceIntent.putExtra("selected_theme", Video_Preview_Activity.this.appInstance.getSelectedTheme(Video_Preview_Activity.this.getApplicationContext()));
         startService(blurCreateServiceIntent);
         getWindow().addFlags(128);
         this.backButton = (ImageView) findViewById(R.id.icBack);

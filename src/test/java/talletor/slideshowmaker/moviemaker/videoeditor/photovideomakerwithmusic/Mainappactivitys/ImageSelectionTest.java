@@ -242,6 +242,12 @@ public class ImageSelectionTest {
         // An empty slot after the images takes no drop.
         assertFalse(activity.dragCallback.onMove(tray, tray.findViewHolderForAdapterPosition(0), tray.findViewHolderForAdapterPosition(5)));
         assertSame(b, App_Application.selectedImages.get(0));
+
+        // Once dropped, a moved row's remove icon removes the image it now shows.
+        activity.dragCallback.clearView(tray, tray.findViewHolderForAdapterPosition(2));
+        row(tray, 2).findViewById(R.id.ivRemove).performClick();
+        assertFalse(App_Application.selectedImages.contains(a));
+        assertSame(c, App_Application.selectedImages.get(1));
     }
 
     @Test

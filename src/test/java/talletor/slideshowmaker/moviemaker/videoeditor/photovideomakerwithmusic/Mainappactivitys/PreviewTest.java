@@ -312,6 +312,7 @@ public class PreviewTest {
         waitFor(() -> file.exists() && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(file.getAbsolutePath(), NetworkUtils.gifPath);
         assertTrue(java.util.Arrays.equals(GIF, Files.readAllBytes(file.toPath())));
+        waitFor(() -> activity.gifLoadView.getDrawable() != null);
 
         NetworkUtils.gifPath = "";
         gifs.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -122,6 +122,7 @@ public class SongEditTest {
         values.put("title", title);
         values.put("artist", artist);
         values.put("is_music", 1);
+        values.put("mime_type", "audio/mpeg");
         media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 

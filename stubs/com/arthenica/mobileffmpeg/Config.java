@@ -4,7 +4,6 @@ package com.arthenica.mobileffmpeg;
  * Stand-in for mobile-ffmpeg's Config: holds the statistics callback that every run feeds.
  */
 public class Config {
-    public static final int RETURN_CODE_SUCCESS = 0;
     public static final int RETURN_CODE_CANCEL = 255;
 
     private static volatile StatisticsCallback statisticsCallbackFunction;

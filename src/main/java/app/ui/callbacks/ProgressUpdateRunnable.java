@@ -18,11 +18,12 @@ public class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The percentage, truncated.
-        int value = (int) percent;
+        // Scales the input to a quarter, truncated. For example, 80 gives 80*25/100 = 20, and 3
+        // gives 0.
+        int value = (int) ((percent * 25) / 100);
         owner.activity.circularLoader.setProgress((float) value);
         owner.activity.progressText.setText(String.format("Preparing Video %02d%%", value));
-        // The same value as a 0–1 fraction, for example 100 becomes 1.
+        // The same value as a 0–1 fraction, for example 20 becomes 0.2.
         owner.activity.downloadView.setProgressInternal((float) value / 100);
     }
 }

@@ -26,11 +26,9 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_VIDEO = 1;
 
     public final Activity activity;
-    public final CreationListener listener;
 
     public CreationAdapter(Activity activity, CreationListener listener) {
         this.activity = activity;
-        this.listener = listener;
     }
 
     // The date label or the video at a list position.

@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.Volley;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -1014,6 +1015,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View view) {
                 App_Application.exportCancelled = true;
+                FFmpeg.cancel();
                 Video_Preview_Activity.this.stopService(new Intent(Video_Preview_Activity.this.getApplicationContext(), create_VideoService1.class));
                 Video_Preview_Activity.this.loadingDialog.dismiss();
             }

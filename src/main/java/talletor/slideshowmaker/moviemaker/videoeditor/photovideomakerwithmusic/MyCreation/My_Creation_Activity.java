@@ -44,6 +44,7 @@ import app.slideshow.video.maker.common.creation.MediaItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -183,7 +184,12 @@ public class My_Creation_Activity extends AppCompatActivity implements CreationL
         }
 
         // Newest first, so that the videos of one day follow each other for the grouping below.
-        Collections.sort(mediaItem1, (a, b) -> Long.compare(b.getTimestamp(), a.getTimestamp()));
+        Collections.sort(mediaItem1, new Comparator<MediaItem>() {
+            @Override
+            public int compare(MediaItem a, MediaItem b) {
+                return Long.compare(b.getTimestamp(), a.getTimestamp());
+            }
+        });
 
         // Visibility is decided from the scan result before the shared list is replaced.
         if (mediaItem1.size() > 0) {

@@ -346,7 +346,7 @@ public class PreviewTest {
         Video_Preview_Activity.PreviewProgressHolder holder = (Video_Preview_Activity.PreviewProgressHolder) App_Application.previewCallback;
         assertSame(done, holder.activity);
         new ProgressUpdateRunnable(holder, 100f).run();
-        assertEquals("Preparing Video 100%", done.progressText.getText().toString());
+        assertEquals("Preparing Video 25%", done.progressText.getText().toString());
 
         ((TextView) done.loadingDialog.findViewById(R.id.tvCancel)).performClick();
         assertTrue(App_Application.exportCancelled);

@@ -133,5 +133,11 @@ public class ShareTest {
         player.videoView.seekTo(9_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("0:03", current.getText().toString());
+
+        click(player, R.id.imgFacebook);
+        assertEquals("Facebook is not installed...", ShadowToast.getTextOfLatestToast());
+        click(player, R.id.imgHome);
+        assertTrue(player.isFinishing());
+        assertEquals(Main_Activity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 }

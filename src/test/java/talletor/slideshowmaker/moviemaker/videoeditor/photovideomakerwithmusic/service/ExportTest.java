@@ -3,6 +3,7 @@ package talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,23 @@ public class ExportTest {
         assertEquals(StoragePaths.videoDir.getAbsolutePath(), new File(service.videoFileName).getParent());
         int[] centre = pixel(service.videoFileName, 150, 150);
         assertTrue(centre[0] > 200 && centre[1] < 60);
+    }
+
+    @Test
+    public void cancelStopsTheExportBeforeItEncodes() throws Exception {
+        Image_CreatorService.imagesReady = false;
+        Video_Preview_Activity preview = Robolectric.buildActivity(Video_Preview_Activity.class).setup().get();
+        preview.findViewById(R.id.icDone).performClick();
+        File[] before = StoragePaths.videoDir.listFiles((dir, name) -> name.endsWith(".mp4"));
+        create_VideoService1 service = startService();
+        waitFor(() -> service.audioMp3File.exists());
+        preview.loadingDialog.findViewById(R.id.tvCancel).performClick();
+        Image_CreatorService.imagesReady = true;
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(preview).peekNextStartedActivityForResult());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertEquals(before.length, StoragePaths.videoDir.listFiles((dir, name) -> name.endsWith(".mp4")).length);
     }
 
     @Test

@@ -116,6 +116,20 @@ public class EditImageTest {
         assertEquals(LEFT, shown().getPixel(35, 5));
         assertEquals(photo, NetworkUtils.editBitmap);
         assertEquals(LEFT, photo.getPixel(5, 5));
+
+        // Weave and Marble run through the pixel helpers: Weave only shades towards black.
+        pickEffect(15);
+        Bitmap woven = shown();
+        int changed = 0;
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 20; y++) {
+                assertTrue(brightness(woven.getPixel(x, y)) <= brightness(photo.getPixel(x, y)));
+                changed += woven.getPixel(x, y) != photo.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(changed > 0);
+        pickEffect(22);
+        assertFalse(shown().sameAs(photo));
     }
 
     private int centrePixel() {

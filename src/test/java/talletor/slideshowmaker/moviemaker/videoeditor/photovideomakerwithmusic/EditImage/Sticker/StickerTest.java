@@ -191,6 +191,8 @@ public class StickerTest {
         NetworkUtils.stickerBitmap.eraseColor(Color.RED);
         NetworkUtils.stickerPaths.add("picked.png");
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+        editor.stickerButton.performClick();
+        assertEquals(StickerMainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         StickerView view = editor.stickerView;
         waitFor(() -> view.stickers.size() == 1);
         assertTrue(NetworkUtils.stickerPaths.isEmpty());

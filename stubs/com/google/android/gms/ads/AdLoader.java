@@ -17,12 +17,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        LoadAdError.postNoFill(new LoadAdError.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return adListener;
-            }
-        });
+        LoadAdError.postNoFill(() -> adListener);
     }
 
     public static class Builder {

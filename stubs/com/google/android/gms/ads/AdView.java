@@ -35,11 +35,6 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        LoadAdError.postNoFill(new LoadAdError.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return adListener;
-            }
-        });
+        LoadAdError.postNoFill(() -> adListener);
     }
 }

@@ -25,12 +25,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        LoadAdError.postNoFill(new LoadAdError.ListenerSource() {
-            @Override
-            public AdListener listener() {
-                return adListener;
-            }
-        });
+        LoadAdError.postNoFill(() -> adListener);
     }
 
     /** Like the real SDK called before a load succeeded: there is no ad, so nothing opens. */

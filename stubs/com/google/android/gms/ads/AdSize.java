@@ -1,27 +1,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
- * Stand-in for Google Mobile Ads' AdSize: a banner's width and height in dp.
+ * Stand-in for Google Mobile Ads' AdSize: a banner's size, which no banner here shows.
  */
 public final class AdSize {
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    /**
-     * An anchored adaptive banner of the given width: its height is 15% of the screen height,
-     * kept between 50 and 90 dp.
-     */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int screenHeightDp = Math.round(metrics.heightPixels / metrics.density);
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(screenHeightDp * 0.15f))));
+        return new AdSize();
     }
 }

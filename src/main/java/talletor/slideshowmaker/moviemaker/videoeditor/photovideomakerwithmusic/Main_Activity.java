@@ -279,10 +279,11 @@ public class Main_Activity extends AppCompatActivity
         } else {
             this.application.onPermissionGranted();
         }
-        // Each creation of this screen resets the session: default audio, empty selected image
-        // list.
+        // Each creation of this screen resets the session: default audio, empty selected and
+        // edited image lists.
         App_Application.audioSource = AudioSource.Shine;
         App_Application.selectedImages.clear();
+        App_Application.editedImages.clear();
         // The base directory must exist before the temp folders and output files below are looked
         // up in it.
         if (!StoragePaths.directory.exists()) {

@@ -25,6 +25,8 @@ public class App_Application extends Application {
     public static HashMap<String, ArrayList<ImageData>> allAlbums = new HashMap<>();
     // The photos picked for the slideshow, in slideshow order.
     public static ArrayList<ImageData> selectedImages = new ArrayList<>();
+    // The photos edited in this session; the main screen clears them with the selection.
+    public static ArrayList<ImageData> editedImages = new ArrayList<>();
     // Paths of the frames the preview shows and the frames export encodes.
     public static ArrayList<String> previewFrames = new ArrayList<>();
     public static ArrayList<String> imagePaths = new ArrayList<>();
@@ -54,7 +56,9 @@ public class App_Application extends Application {
     }
 
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context
+                .getSystemService(Context.ACTIVITY_SERVICE))
+                .getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(info.service.getClassName())) {
                 return true;
             }
@@ -65,8 +69,10 @@ public class App_Application extends Application {
     /** Reads MediaStore's images into allAlbums, folder by folder. */
     public void loadAlbums() {
         allAlbums.clear();
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        String[] projection = {MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
             return;
         }

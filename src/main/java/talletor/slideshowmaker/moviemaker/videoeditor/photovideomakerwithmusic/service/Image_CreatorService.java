@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 
 import j.a.a.a.a.media.BitmapUtils;
@@ -88,10 +87,7 @@ public class Image_CreatorService extends IntentService {
         return BitmapUtils.blurFit(photo, background, FRAME_SIZE, FRAME_SIZE, this);
     }
 
-    /**
-     * One step of a photo moving into the next: the next fades in as progress goes from 0 to 1;
-     * the "Shine" theme also flashes white at the middle of the move.
-     */
+    /** One step of a photo moving into the next: the next fades in as progress goes from 0 to 1. */
     public Bitmap transition(Bitmap from, Bitmap to, float progress) {
         Bitmap frame = Bitmap.createBitmap(FRAME_SIZE, FRAME_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
@@ -99,9 +95,6 @@ public class Image_CreatorService extends IntentService {
         canvas.drawBitmap(from, 0, 0, paint);
         paint.setAlpha((int) (progress * 255));
         canvas.drawBitmap(to, 0, 0, paint);
-        if ("Shine".equals(this.selectedTheme)) {
-            canvas.drawColor(Color.argb((int) (Math.sin(Math.PI * progress) * 160), 255, 255, 255));
-        }
         return frame;
     }
 }

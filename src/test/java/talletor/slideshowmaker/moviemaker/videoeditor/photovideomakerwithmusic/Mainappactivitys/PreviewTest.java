@@ -148,9 +148,9 @@ public class PreviewTest {
         assertTrue(Image_CreatorService.isFinished && Image_CreatorService.imagesReady);
         int first = centre(App_Application.previewFrames.get(0));
         assertTrue(Color.red(first) > 200 && Color.blue(first) < 60);
-        // Halfway through the first photo both photos show, under the theme's shine
+        // Halfway through the first photo both photos show, half each
         int middle = centre(App_Application.previewFrames.get(15));
-        assertTrue(Color.red(middle) > 150 && Color.blue(middle) > 150);
+        assertTrue(Math.abs(Color.red(middle) - 128) < 20 && Math.abs(Color.blue(middle) - 128) < 20);
         int last = centre(App_Application.previewFrames.get(59));
         assertTrue(Color.blue(last) > 200 && Color.red(last) < 80);
     }

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import app.imagedata.ImageData;
 import app.imagedata.MediaEntry;
+import app.ui.AdManager;
 import app.ui.NetworkUtils;
 import app.util.storage.StoragePaths;
 import app.videoencode.VideoEncodeCallback;
@@ -81,6 +83,10 @@ public class ExportTest {
         App_Application.exportCancelled = false;
         App_Application.previewCallback = null;
         NetworkUtils.gifPath = "";
+        // The preview asks this machine for its GIF list, on a port where nothing answers.
+        try (ServerSocket free = new ServerSocket(0)) {
+            AdManager.gifUrl = "http://127.0.0.1:" + free.getLocalPort() + "/list";
+        }
         Image_CreatorService.imagesReady = true;
         StoragePaths.frameFile.delete();
     }

@@ -14,9 +14,12 @@ import java.util.Locale;
  * gain of its side info) for the waveform, and writes a span of whole frames of the original.
  */
 public class SoundFile {
-    private static final int[] BITRATES_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
-    private static final int[] BITRATES_V2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
-    private static final int[][] SAMPLE_RATES = {{11025, 12000, 8000}, null, {22050, 24000, 16000}, {44100, 48000, 32000}};
+    private static final int[] BITRATES_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192,
+            224, 256, 320};
+    private static final int[] BITRATES_V2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128,
+            144, 160};
+    private static final int[][] SAMPLE_RATES = {{11025, 12000, 8000}, null, {22050, 24000, 16000},
+            {44100, 48000, 32000}};
 
     private String path;
     private int numFrames;
@@ -33,9 +36,10 @@ public class SoundFile {
 
     /**
      * Reads the file at path. A name without extension or with an extension other than mp3 gives
-     * null; a file that cannot be opened or read throws.
+     * null; a file that cannot be opened or read, or whose bytes hold no MP3 frame, throws.
      */
-    public static SoundFile create(String path, SoundFileProgressListener listener) throws IOException {
+    public static SoundFile create(String path, SoundFileProgressListener listener)
+            throws IOException {
         String[] components = new File(path).getName().toLowerCase(Locale.ENGLISH).split("\\.");
         if (components.length < 2 || !components[components.length - 1].equals("mp3")) {
             return null;
@@ -51,7 +55,8 @@ public class SoundFile {
         int pos = 0;
         // An ID3v2 tag: "ID3", version, flags, then a size of four 7-bit bytes (plus a footer).
         if (data.length >= 10 && data[0] == 'I' && data[1] == 'D' && data[2] == '3') {
-            pos = 10 + ((data[6] & 0x7F) << 21 | (data[7] & 0x7F) << 14 | (data[8] & 0x7F) << 7 | (data[9] & 0x7F));
+            pos = 10 + ((data[6] & 0x7F) << 21 | (data[7] & 0x7F) << 14 | (data[8] & 0x7F) << 7
+                    | (data[9] & 0x7F));
             if ((data[5] & 0x10) != 0) pos += 10;
         }
         int capacity = data.length / 24 + 1;
@@ -63,9 +68,11 @@ public class SoundFile {
             int version = (b1 >> 3) & 3;
             int bitrateIndex = b2 >> 4;
             int rateIndex = (b2 >> 2) & 3;
-            // Sync, Layer III, a known version, bitrate and sample rate; else look at the next byte.
-            if ((data[pos] & 0xFF) != 0xFF || (b1 & 0xE0) != 0xE0 || ((b1 >> 1) & 3) != 1 || version == 1
-                    || bitrateIndex == 0 || bitrateIndex == 15 || rateIndex == 3) {
+            // Sync, Layer III, a known version, bitrate and sample rate; else look at the
+            // next byte.
+            if ((data[pos] & 0xFF) != 0xFF || (b1 & 0xE0) != 0xE0 || ((b1 >> 1) & 3) != 1
+                    || version == 1 || bitrateIndex == 0 || bitrateIndex == 15
+                    || rateIndex == 3) {
                 pos++;
                 continue;
             }
@@ -78,7 +85,8 @@ public class SoundFile {
             int sideInfo = pos + ((b1 & 1) == 0 ? 6 : 4);
             int sideInfoLength = mpeg1 ? (mono ? 17 : 32) : (mono ? 9 : 17);
             // A Xing or Info frame holds the encoder's notes, not sound: it is passed over.
-            String tag = new String(data, sideInfo + sideInfoLength, Math.min(4, data.length - sideInfo - sideInfoLength), "ISO-8859-1");
+            String tag = new String(data, sideInfo + sideInfoLength,
+                    Math.min(4, data.length - sideInfo - sideInfoLength), "ISO-8859-1");
             if (!tag.equals("Xing") && !tag.equals("Info")) {
                 frameOffsets[numFrames] = pos;
                 frameLengths[numFrames] = length;
@@ -86,10 +94,14 @@ public class SoundFile {
                 numFrames++;
                 sampleRate = rate;
                 samplesPerFrame = mpeg1 ? 1152 : 576;
-                if (listener != null && numFrames % 100 == 0 && !listener.onProgress(pos / (double) data.length)) break;
+                if (listener != null && numFrames % 100 == 0
+                        && !listener.onProgress(pos / (double) data.length)) break;
             }
             pos += length;
         }
+        // An empty file is a song of no length (a saved part of none); bytes with no frame
+        // in them are no MP3.
+        if (numFrames == 0 && data.length > 0) throw new IOException("No MP3 frame in " + path);
         frameOffsets = Arrays.copyOf(frameOffsets, numFrames);
         frameLengths = Arrays.copyOf(frameLengths, numFrames);
         frameGains = Arrays.copyOf(frameGains, numFrames);
@@ -105,7 +117,9 @@ public class SoundFile {
         int bit = mpeg1 ? 9 + (channels == 1 ? 5 : 3) + 4 * channels : 8 + channels;
         int max = 0;
         for (int i = 0; i < (mpeg1 ? 2 : 1) * channels; i++) {
-            if (readBits(data, sideInfo, bit, 12) > 0) max = Math.max(max, readBits(data, sideInfo, bit + 21, 8));
+            if (readBits(data, sideInfo, bit, 12) > 0) {
+                max = Math.max(max, readBits(data, sideInfo, bit + 21, 8));
+            }
             bit += mpeg1 ? 59 : 63;
         }
         return max;
@@ -123,7 +137,8 @@ public class SoundFile {
     public void saveSegment(File outFile, int startMs, int lengthMs) throws IOException {
         int first = millisToFrames(startMs);
         int last = Math.min(numFrames, first + millisToFrames(lengthMs));
-        try (RandomAccessFile in = new RandomAccessFile(path, "r"); FileOutputStream out = new FileOutputStream(outFile)) {
+        try (RandomAccessFile in = new RandomAccessFile(path, "r");
+                FileOutputStream out = new FileOutputStream(outFile)) {
             byte[] buffer = new byte[2048];
             for (int i = first; i < last; i++) {
                 in.seek(frameOffsets[i]);

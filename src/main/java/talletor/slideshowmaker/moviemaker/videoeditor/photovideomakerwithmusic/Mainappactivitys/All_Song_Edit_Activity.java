@@ -41,7 +41,8 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.v
  * end marker, plays the marked part and saves it as the slideshow's music. Positions are pixels of
  * the waveform.
  */
-public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerView.MarkerListener, View.OnClickListener {
+public class All_Song_Edit_Activity extends AppCompatActivity
+        implements MarkerView.MarkerListener, View.OnClickListener {
     public ArrayList<MediaEntry> songs = new ArrayList<>();
     public MediaEntry selectedSong;
     public String songTitle;
@@ -93,7 +94,8 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
         findViewById(R.id.song_save).setOnClickListener(this);
 
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_data", "title"}, "is_music != 0 AND mime_type = ?", new String[]{"audio/mpeg"}, "title");
+                new String[]{"_data", "title"}, "is_music != 0 AND mime_type = ?",
+                new String[]{"audio/mpeg"}, "title");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 MediaEntry entry = new MediaEntry();
@@ -120,7 +122,10 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
         }
     }
 
-    /** Loads the selected song on a worker thread behind a progress dialog; cancelling it closes the editor. */
+    /**
+     * Loads the selected song on a worker thread behind a progress dialog; cancelling it closes the
+     * editor.
+     */
     public static void applySelection(final All_Song_Edit_Activity activity) {
         if (activity.player != null) activity.stopPlayback();
         activity.audioFile = new File(activity.selectedSong.filePath);
@@ -139,7 +144,8 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
         new SoundFileLoadThread(activity, new SoundFile.SoundFileProgressListener() {
             @Override
             public boolean onProgress(double fractionComplete) {
-                activity.progressDialog.setProgress((int) (activity.progressDialog.getMax() * fractionComplete));
+                activity.progressDialog.setProgress(
+                        (int) (activity.progressDialog.getMax() * fractionComplete));
                 return activity.loadWaveform;
             }
         }).start();
@@ -235,12 +241,14 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
                 int startMs = waveformView.pixelsToMillis(startPos);
                 int endMs = waveformView.pixelsToMillis(endPos);
                 StoragePaths.musicDir.mkdirs();
-                String path = new File(StoragePaths.musicDir, "Music_" + System.currentTimeMillis() + ".mp3").getAbsolutePath();
+                String path = new File(StoragePaths.musicDir,
+                        "Music_" + System.currentTimeMillis() + ".mp3").getAbsolutePath();
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.progress_dialog_saving));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                new SaveAudioFileThread(this, path, startMs, endMs, endMs - startMs, songTitle).start();
+                new SaveAudioFileThread(this, path, startMs, endMs, endMs - startMs, songTitle)
+                        .start();
                 break;
         }
     }
@@ -252,7 +260,8 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
     }
 
     /** The song list; the row in selectedPositions is highlighted. */
-    public static class SongPickerAdapter extends RecyclerView.Adapter<SongPickerAdapter.SongHolder> {
+    public static class SongPickerAdapter
+            extends RecyclerView.Adapter<SongPickerAdapter.SongHolder> {
         public final All_Song_Edit_Activity activity;
         public SparseBooleanArray selectedPositions = new SparseBooleanArray();
         public int selectedPosition = 0;
@@ -264,14 +273,19 @@ public class All_Song_Edit_Activity extends AppCompatActivity implements MarkerV
 
         @Override
         public SongHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new SongHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_song, parent, false));
+            return new SongHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.row_song, parent, false));
         }
 
         @Override
         public void onBindViewHolder(SongHolder holder, int position) {
-            TrackInfo info = new TrackInfo(activity, activity.songs.get(position).filePath);
-            holder.title.setText(info.title);
-            holder.artist.setText(info.artist);
+            MediaEntry song = activity.songs.get(position);
+            // TrackInfo cuts the title at the file name's last '.': a name without one keeps
+            // the list's title.
+            TrackInfo info = new File(song.filePath).getName().contains(".")
+                    ? new TrackInfo(activity, song.filePath) : null;
+            holder.title.setText(info != null ? info.title : song.title);
+            holder.artist.setText(info != null ? info.artist : "");
             holder.icon.setImageResource(selectedPositions.get(position) ? R.drawable.ic_song_selected : R.drawable.ic_song);
             holder.itemView.setOnClickListener(new SongItemClickListener(this, position));
         }

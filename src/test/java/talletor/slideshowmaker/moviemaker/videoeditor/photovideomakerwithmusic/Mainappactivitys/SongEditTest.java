@@ -314,5 +314,25 @@ public class SongEditTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+
+        // A listed song without extension shows in the list; picking it, or a file named .mp3
+        // that holds no MP3 frame, shows the matching error.
+        File tune = new File(song.getParent(), "tune");
+        Files.copy(song.toPath(), tune.toPath());
+        File broken = new File(song.getParent(), "broken.mp3");
+        Files.write(broken.toPath(), "not a song".getBytes());
+        addSong(song.getPath(), "Alpha", "Ann");
+        addSong(broken.getPath(), "Broken", "");
+        addSong(tune.getPath(), "Tune", "");
+        activity = start();
+        RecyclerView list = activity.findViewById(R.id.song_list);
+        View tuneRow = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("Tune", ((TextView) tuneRow.findViewById(R.id.song_row_title)).getText().toString());
+        tuneRow.performClick();
+        waitForWork();
+        assertEquals(activity.getString(R.string.no_extension_error), errorShown());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitForWork();
+        assertEquals(activity.getString(R.string.read_error), errorShown());
     }
 }

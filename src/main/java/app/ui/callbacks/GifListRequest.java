@@ -10,7 +10,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.M
  */
 public class GifListRequest extends StringRequest {
     public GifListRequest(Video_Preview_Activity activity, int method, String url,
-                          Response.Listener<String> listener, Response.ErrorListener errorListener) {
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 }

@@ -44,7 +44,8 @@ public class GifListResponseListener implements Response.Listener<String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.categoryAdapter = new CategoryAdapter(activity, activity.mediaItems, new PreviewHost(this));
+        activity.categoryAdapter = new CategoryAdapter(activity, activity.mediaItems,
+                new PreviewHost(this));
         activity.gifRecycler.setAdapter(activity.categoryAdapter);
     }
 }

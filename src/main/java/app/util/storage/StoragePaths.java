@@ -9,7 +9,8 @@ import java.util.Locale;
 /** The app's folders on shared storage, and the small file and time helpers the screens share. */
 public class StoragePaths {
     public static final String folderName = "PhotoVideoMakerWithSong";
-    public static final File directory = new File(Environment.getExternalStorageDirectory(), folderName);
+    public static final File directory = new File(Environment.getExternalStorageDirectory(),
+            folderName);
     public static final File rootDir = directory;
     public static final File videoDir = directory;
     public static final File tempDir = new File(directory, ".ImageCreator");
@@ -22,7 +23,8 @@ public class StoragePaths {
     public static String formatTime(long millis) {
         long seconds = millis / 1000;
         if (seconds >= 3600) {
-            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60,
+                    seconds % 60);
         }
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
@@ -30,7 +32,8 @@ public class StoragePaths {
     /** Elapsed milliseconds in words, as the export notification shows them. */
     public static String formatElapsed(long millis) {
         long seconds = millis / 1000;
-        return seconds >= 60 ? (seconds / 60) + " min " + (seconds % 60) + " sec" : seconds + " sec";
+        return seconds >= 60 ? (seconds / 60) + " min " + (seconds % 60) + " sec"
+                : seconds + " sec";
     }
 
     public static boolean deleteFile(File file) {

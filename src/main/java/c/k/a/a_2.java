@@ -1,8 +1,7 @@
 package c.k.a;
 
 /**
- * Written in place of the app's missing image-maths helper for the pixel effects: clamp,
- * modulo, smooth step and colour mixing.
+ * Image maths for the pixel effects: clamp, modulo, smooth step and colour mixing.
  */
 public class a_2 {
 

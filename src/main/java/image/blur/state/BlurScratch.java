@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 /**
- * Written in place of the app's missing scratch state shared by the bitmap code: the blur's column counter and stack entries, the last
+ * Scratch state shared by the bitmap code: the blur's column counter and stack entries, the last
  * captured bitmap, and the colour tint.
  */
 public class BlurScratch {
@@ -17,9 +17,13 @@ public class BlurScratch {
     public static int[] sir2;
     public static Bitmap bitmap;
 
-    /** Returns a copy of source with each channel multiplied by color's, so 0xFF0000FF keeps only blue. */
+    /**
+     * Returns a copy of source with each channel multiplied by color's, so 0xFF0000FF keeps only
+     * blue.
+     */
     public static Bitmap tint(Bitmap source, int color) {
-        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
+                Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
         new Canvas(result).drawBitmap(source, 0, 0, paint);

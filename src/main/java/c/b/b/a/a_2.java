@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 /**
- * Written in place of the app's missing arithmetic and display helper.
+ * Arithmetic and display helper: a linear interpolation and the display's metrics.
  */
 public class a_2 {
 

@@ -1,7 +1,7 @@
 package app.filter.effect.pixel.math;
 
 /**
- * Written in place of the app's missing channel helpers for the pixel effects.
+ * Channel helpers for the pixel effects: a table of channel fractions and a clamp to 0..255.
  */
 public class PixelMath {
 

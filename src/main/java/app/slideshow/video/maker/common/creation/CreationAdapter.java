@@ -64,8 +64,10 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = viewType == TYPE_DATE ? R.layout.creation_date_row : R.layout.creation_video_row;
-        return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(layout, parent, false)) {
+        int layout = viewType == TYPE_DATE ? R.layout.creation_date_row
+                : R.layout.creation_video_row;
+        return new RecyclerView.ViewHolder(LayoutInflater.from(activity)
+                .inflate(layout, parent, false)) {
         };
     }
 
@@ -78,7 +80,8 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         final CreationItem video = (CreationItem) item;
         ((TextView) holder.itemView.findViewById(R.id.tvCreationName)).setText(video.name);
-        Glide.with(activity).load(video.path).into((ImageView) holder.itemView.findViewById(R.id.ivCreationThumb));
+        Glide.with(activity).load(video.path)
+                .into((ImageView) holder.itemView.findViewById(R.id.ivCreationThumb));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

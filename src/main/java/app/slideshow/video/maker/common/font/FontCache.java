@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import java.util.Hashtable;
 
 /**
- * Written in place of the app's missing font cache: typefaces already loaded from assets, keyed by asset path.
+ * Keeps the typefaces already loaded from assets, keyed by asset path.
  */
 public class FontCache {
 

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -25,9 +26,10 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.E
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 /**
- * Written in place of the app's missing text settings fragment: one page of the text panel. Page 1 picks the font, page 2 the text colour and opacity, page 3
- * the shadow and the background; page 0 is the keyboard and shows no controls. The choices are
- * kept in the statics that a new text sticker is styled from, and shown on the panel's EditText.
+ * Text settings fragment: one page of the text panel. Page 1 picks the font, page 2 the text
+ * colour and opacity, page 3 the shadow and the background; page 0 is the keyboard and shows no
+ * controls. The choices are kept in the statics that a new text sticker is styled from, and shown
+ * on the panel's EditText.
  */
 public class EffectSettings extends Fragment {
 
@@ -48,8 +50,10 @@ public class EffectSettings extends Fragment {
     public static int backgroundType = 0;
     public static int textBackground = Color.BLACK;
 
-    public static final String[] FONTS = {"fonts/Sail-Regular.otf", "fonts/ROBOTO-MEDIUM.TTF", "fonts/Roboto-Condensed.ttf"};
-    public static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN, Color.BLUE, Color.MAGENTA};
+    public static final String[] FONTS = {"fonts/Sail-Regular.otf", "fonts/ROBOTO-MEDIUM.TTF",
+            "fonts/Roboto-Condensed.ttf"};
+    public static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.RED, Color.YELLOW,
+            Color.GREEN, Color.BLUE, Color.MAGENTA};
     public static final int[] TEXTURES = {R.drawable.text_texture1, R.drawable.text_texture2};
 
     @Override
@@ -67,9 +71,12 @@ public class EffectSettings extends Fragment {
                 sample.setTextSize(24);
                 sample.setPadding(16, 8, 16, 8);
                 sample.setTypeface(face);
-                sample.setOnClickListener(v -> {
-                    typeface = face;
-                    applyToEditText();
+                sample.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        typeface = face;
+                        applyToEditText();
+                    }
                 });
                 fontList.addView(sample);
             }
@@ -77,10 +84,13 @@ public class EffectSettings extends Fragment {
             view.findViewById(R.id.colorPage).setVisibility(View.VISIBLE);
             LinearLayout colorList = view.findViewById(R.id.textColorList);
             for (int color : COLORS) {
-                addSwatch(colorList, color, 0, v -> {
-                    textColorType = 0;
-                    textColor = color;
-                    applyToEditText();
+                addSwatch(colorList, color, 0, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        textColorType = 0;
+                        textColor = color;
+                        applyToEditText();
+                    }
                 });
             }
             SeekBar opacity = view.findViewById(R.id.textOpacitySeek);
@@ -105,23 +115,33 @@ public class EffectSettings extends Fragment {
             });
             backgroundToggle = view.findViewById(R.id.backgroundToggle);
             backgroundToggle.setChecked(backgroundEnabled);
-            backgroundToggle.setOnCheckedChangeListener((button, checked) -> {
-                backgroundEnabled = checked;
-                applyToEditText();
-            });
+            backgroundToggle.setOnCheckedChangeListener(
+                    new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton button, boolean checked) {
+                            backgroundEnabled = checked;
+                            applyToEditText();
+                        }
+                    });
             LinearLayout backgroundList = view.findViewById(R.id.backgroundList);
             for (int color : COLORS) {
-                addSwatch(backgroundList, color, 0, v -> {
-                    backgroundType = 0;
-                    textBackground = color;
-                    applyToEditText();
+                addSwatch(backgroundList, color, 0, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        backgroundType = 0;
+                        textBackground = color;
+                        applyToEditText();
+                    }
                 });
             }
             for (int texture : TEXTURES) {
-                addSwatch(backgroundList, 0, texture, v -> {
-                    backgroundType = 1;
-                    textBackground = texture;
-                    applyToEditText();
+                addSwatch(backgroundList, 0, texture, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        backgroundType = 1;
+                        textBackground = texture;
+                        applyToEditText();
+                    }
                 });
             }
             SeekBar opacity = view.findViewById(R.id.backgroundOpacitySeek);
@@ -138,9 +158,11 @@ public class EffectSettings extends Fragment {
     }
 
     /** A square that shows a colour, or the texture resource when one is given. */
-    private void addSwatch(LinearLayout list, int color, int texture, View.OnClickListener listener) {
+    private void addSwatch(LinearLayout list, int color, int texture,
+            View.OnClickListener listener) {
         View swatch = new View(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
+                ViewGroup.LayoutParams.MATCH_PARENT, 1);
         params.setMargins(4, 4, 4, 4);
         swatch.setLayoutParams(params);
         if (texture != 0) {
@@ -166,7 +188,8 @@ public class EffectSettings extends Fragment {
         } else if (backgroundType == 0) {
             editText.setBackgroundColor(textBackground);
         } else {
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), textBackground));
+            BitmapDrawable drawable = new BitmapDrawable(getResources(),
+                    BitmapFactory.decodeResource(getResources(), textBackground));
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             editText.setBackground(drawable);
         }

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 /**
- * Written in place of the app's missing text sticker: text drawn over a background drawable. The sticker is the drawable's size; matrix places it in
- * the sticker view, and the text is laid out inside textRect.
+ * Text sticker: text drawn over a background drawable. The sticker is the drawable's size; matrix
+ * places it in the sticker view, and the text is laid out inside textRect.
  */
 public class TextSticker {
 
@@ -33,8 +33,10 @@ public class TextSticker {
     public Drawable drawable;
 
     public TextSticker(Context context) {
-        minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics());
-        maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 32, context.getResources().getDisplayMetrics());
+        minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6,
+                context.getResources().getDisplayMetrics());
+        maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 32,
+                context.getResources().getDisplayMetrics());
         textPaint.setTextSize(maxTextSize);
         setDrawable(ContextCompat.getDrawable(context, R.drawable.transparent_background));
     }
@@ -54,10 +56,13 @@ public class TextSticker {
         return drawable.getIntrinsicHeight();
     }
 
-    /** Height of text laid out availableWidth wide at textSize. Leaves textSize set on textPaint. */
+    /**
+     * Height of text laid out availableWidth wide at textSize. Leaves textSize set on textPaint.
+     */
     public int measureTextHeight(String source, int availableWidth, float textSize) {
         textPaint.setTextSize(textSize);
-        return new StaticLayout(source, textPaint, availableWidth, Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, 0.0f, true).getHeight();
+        return new StaticLayout(source, textPaint, availableWidth, Layout.Alignment.ALIGN_NORMAL,
+                lineSpacingMultiplier, 0.0f, true).getHeight();
     }
 
     /** Draws the drawable, then the laid-out text centred vertically in textRect. */
@@ -67,7 +72,8 @@ public class TextSticker {
         drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);
         if (staticLayout != null) {
-            canvas.translate(textRect.left, textRect.top + (textRect.height() - staticLayout.getHeight()) / 2f);
+            canvas.translate(textRect.left,
+                    textRect.top + (textRect.height() - staticLayout.getHeight()) / 2f);
             staticLayout.draw(canvas);
         }
         canvas.restore();

@@ -66,7 +66,10 @@ public class Video_Share_Activity extends AppCompatActivity {
     // Sends the video to one app through the FileProvider.
     public void shareToPackage(String packageName) {
         if (this.imageFile.exists()) {
-            this.imageUri = Build.VERSION.SDK_INT > 21 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", this.imageFile) : Uri.fromFile(this.imageFile);
+            this.imageUri = Build.VERSION.SDK_INT > 21
+                    ? FileProvider.getUriForFile(getApplicationContext(),
+                            getPackageName() + ".fileprovider", this.imageFile)
+                    : Uri.fromFile(this.imageFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage(packageName);
             intent.putExtra(Intent.EXTRA_STREAM, this.imageUri);

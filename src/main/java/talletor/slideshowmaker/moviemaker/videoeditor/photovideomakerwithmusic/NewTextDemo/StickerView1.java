@@ -14,8 +14,8 @@ import java.util.List;
 import maker.app.video.slideshow.core.text.TextSticker;
 
 /**
- * Written in place of the app's missing text sticker view: draws the text stickers over the photo. The current sticker gets a frame until the view is
- * locked, so a locked view draws only the stickers themselves.
+ * Text sticker view: draws the text stickers over the photo. The current sticker gets a frame
+ * until the view is locked, so a locked view draws only the stickers themselves.
  */
 public class StickerView1 extends View {
 

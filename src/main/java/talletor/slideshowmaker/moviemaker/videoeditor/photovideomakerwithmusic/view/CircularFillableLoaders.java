@@ -42,7 +42,8 @@ public class CircularFillableLoaders extends View {
         path.reset();
         path.moveTo(cx - radius, cy + radius);
         for (float x = cx - radius; x <= cx + radius; x += 4) {
-            path.lineTo(x, level + (float) Math.sin((x - cx) / radius * 2 * Math.PI) * radius * 0.05f);
+            path.lineTo(x,
+                    level + (float) Math.sin((x - cx) / radius * 2 * Math.PI) * radius * 0.05f);
         }
         path.lineTo(cx + radius, cy + radius);
         path.close();

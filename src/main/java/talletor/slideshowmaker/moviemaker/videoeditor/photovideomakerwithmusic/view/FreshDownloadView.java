@@ -39,6 +39,7 @@ public class FreshDownloadView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(getHeight() / 4f);
-        canvas.drawText((int) (progress * 100) + "%", getWidth() / 2f, getHeight() / 2f + paint.getTextSize() / 3, paint);
+        canvas.drawText((int) (progress * 100) + "%", getWidth() / 2f,
+                getHeight() / 2f + paint.getTextSize() / 3, paint);
     }
 }

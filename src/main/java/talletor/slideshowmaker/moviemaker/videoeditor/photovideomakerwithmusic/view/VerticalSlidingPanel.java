@@ -72,7 +72,8 @@ public class VerticalSlidingPanel extends ViewGroup {
 
     public void slideTo(float offset) {
         View panel = getChildAt(1);
-        if (panel != null && dragHelper.smoothSlideViewTo(panel, panel.getLeft(), collapsedTop() - (int) (slideRange * offset))) {
+        if (panel != null && dragHelper.smoothSlideViewTo(panel, panel.getLeft(),
+                collapsedTop() - (int) (slideRange * offset))) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }
@@ -91,8 +92,10 @@ public class VerticalSlidingPanel extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int childHeight = i == 0 ? innerHeight - panelHeight : innerHeight;
-            int heightMode = i == 0 || child.getLayoutParams().height == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
-            child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(Math.max(0, childHeight), heightMode));
+            int heightMode = i == 0 || child.getLayoutParams().height == LayoutParams.MATCH_PARENT
+                    ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
+            child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(Math.max(0, childHeight), heightMode));
         }
         View panel = getChildAt(1);
         slideRange = panel == null ? 0 : Math.max(0, panel.getMeasuredHeight() - panelHeight);
@@ -103,7 +106,8 @@ public class VerticalSlidingPanel extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int top = i == 0 ? getPaddingTop() : collapsedTop() - (int) (slideRange * slideOffset);
-            child.layout(getPaddingLeft(), top, getPaddingLeft() + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            child.layout(getPaddingLeft(), top, getPaddingLeft() + child.getMeasuredWidth(),
+                    top + child.getMeasuredHeight());
         }
     }
 
@@ -198,7 +202,8 @@ public class VerticalSlidingPanel extends ViewGroup {
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             boolean expand = yvel < 0 || (yvel == 0 && slideOffset > 0.5f);
-            dragHelper.settleCapturedViewAt(releasedChild.getLeft(), expand ? collapsedTop() - slideRange : collapsedTop());
+            dragHelper.settleCapturedViewAt(releasedChild.getLeft(),
+                    expand ? collapsedTop() - slideRange : collapsedTop());
             invalidate();
         }
 

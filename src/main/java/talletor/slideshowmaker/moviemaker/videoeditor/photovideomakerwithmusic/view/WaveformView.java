@@ -84,10 +84,12 @@ public class WaveformView extends View {
         for (int x = 0; x < getWidth() && x + offset < getMaxPos(); x++) {
             int pos = x + offset;
             float half = (float) (levels[(int) (pos / pixelsPerFrame)] * middle);
-            canvas.drawRect(x, middle - half, x + 1, middle + half + 1, pos >= startPos && pos < endPos ? selectedPaint : unselectedPaint);
+            canvas.drawRect(x, middle - half, x + 1, middle + half + 1,
+                    pos >= startPos && pos < endPos ? selectedPaint : unselectedPaint);
         }
         if (playbackPos >= 0) {
-            canvas.drawLine(playbackPos - offset, 0, playbackPos - offset, getHeight(), playbackPaint);
+            canvas.drawLine(playbackPos - offset, 0, playbackPos - offset, getHeight(),
+                    playbackPaint);
         }
     }
 }

@@ -26,9 +26,9 @@ import app.ui.AdManager;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 /**
- * Written in place of the app's missing sticker pack screen: loads the pack list from
- * AdManager.stickerUrl, and a tapped pack is downloaded and unpacked by StickerDownloadTask,
- * which then opens SubStickerActivity on the folder named stickerFolderName.
+ * Sticker pack screen: loads the pack list from AdManager.stickerUrl, and a tapped pack is
+ * downloaded and unpacked by StickerDownloadTask, which then opens SubStickerActivity on the
+ * folder named stickerFolderName.
  */
 public class StickerMainActivity extends AppCompatActivity {
     public RecyclerView stickerRecyclerView;
@@ -44,18 +44,20 @@ public class StickerMainActivity extends AppCompatActivity {
 
         stickerRecyclerView = (RecyclerView) findViewById(R.id.sticker_recycler);
         stickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        stickerRecyclerView.addOnItemTouchListener(new StickerTouchListener(this, new StickerTouchListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                StickerItem item = stickerList.get(position);
-                stickerFolderName = item.name;
-                // The picker lists this pack alone.
-                SharedData.stickerPaths.clear();
-                File zipFile = new File(getExternalFilesDir(null), item.name + ".zip");
-                new StickerDownloadTask(zipFile.getAbsolutePath(), StickerMainActivity.this,
-                        new StickerCallbackImpl(StickerMainActivity.this)).execute(item.link);
-            }
-        }));
+        stickerRecyclerView.addOnItemTouchListener(new StickerTouchListener(this,
+                new StickerTouchListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        StickerItem item = stickerList.get(position);
+                        stickerFolderName = item.name;
+                        // The picker lists this pack alone.
+                        SharedData.stickerPaths.clear();
+                        File zipFile = new File(getExternalFilesDir(null), item.name + ".zip");
+                        new StickerDownloadTask(zipFile.getAbsolutePath(), StickerMainActivity.this,
+                                new StickerCallbackImpl(StickerMainActivity.this))
+                                .execute(item.link);
+                    }
+                }));
 
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.sticker_loading));

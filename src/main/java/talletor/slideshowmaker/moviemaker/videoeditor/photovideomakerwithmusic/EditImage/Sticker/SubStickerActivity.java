@@ -15,9 +15,8 @@ import app.ui.NetworkUtils;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 /**
- * Written in place of the app's missing sticker picker: shows the unpacked sticker files, and a
- * tapped one is handed back through NetworkUtils.stickerBitmap/stickerPaths, which the editor's
- * onResume adds.
+ * Sticker picker: shows the unpacked sticker files, and a tapped one is handed back through
+ * NetworkUtils.stickerBitmap/stickerPaths, which the editor's onResume adds.
  */
 public class SubStickerActivity extends AppCompatActivity {
     public RecyclerView subStickerRecyclerView;
@@ -32,14 +31,15 @@ public class SubStickerActivity extends AppCompatActivity {
         subStickerRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         subStickerAdapter = new SubStickerAdapter(this, SharedData.stickerPaths);
         subStickerRecyclerView.setAdapter(subStickerAdapter);
-        subStickerRecyclerView.addOnItemTouchListener(new StickerTouchListener(this, new StickerTouchListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                String path = SharedData.stickerPaths.get(position);
-                NetworkUtils.stickerBitmap = BitmapFactory.decodeFile(path);
-                NetworkUtils.stickerPaths.add(path);
-                finish();
-            }
-        }));
+        subStickerRecyclerView.addOnItemTouchListener(new StickerTouchListener(this,
+                new StickerTouchListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        String path = SharedData.stickerPaths.get(position);
+                        NetworkUtils.stickerBitmap = BitmapFactory.decodeFile(path);
+                        NetworkUtils.stickerPaths.add(path);
+                        finish();
+                    }
+                }));
     }
 }

@@ -3,8 +3,8 @@ package maker.app.video.slideshow.core.edit.sticker.view;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.EditImage.Sticker.sticker.StickerView;
 
 /**
- * Written in place of the app's missing runnable: adds a sticker once the view has been laid out,
- * posted by callers while it has no size yet.
+ * Adds a sticker to a StickerView once the view has been laid out, posted by callers while it
+ * has no size yet.
  */
 public class StickerAddRunnable implements Runnable {
     public final StickerView stickerView;

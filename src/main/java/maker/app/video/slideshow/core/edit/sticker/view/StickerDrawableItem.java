@@ -6,8 +6,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Written in place of the app's missing image sticker: a drawable placed on StickerView by its
- * matrix.
+ * Image sticker: a drawable placed on StickerView by its matrix.
  */
 public class StickerDrawableItem {
     public Drawable drawable;

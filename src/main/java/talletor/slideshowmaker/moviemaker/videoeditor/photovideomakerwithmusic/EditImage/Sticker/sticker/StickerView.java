@@ -14,8 +14,8 @@ import java.util.List;
 import maker.app.video.slideshow.core.edit.sticker.view.StickerDrawableItem;
 
 /**
- * Written in place of the app's missing image sticker view: draws its StickerDrawableItems over
- * its children, and while unlocked lets a finger drag them and outlines the current one.
+ * Image sticker view: draws its StickerDrawableItems over its children, and while unlocked lets
+ * a finger drag them and outlines the current one.
  */
 public class StickerView extends FrameLayout {
     public List<StickerDrawableItem> stickers = new ArrayList<>();
@@ -40,8 +40,10 @@ public class StickerView extends FrameLayout {
      * view's fit. The view must already have its size.
      */
     public void addSticker(StickerDrawableItem sticker, int position) {
-        sticker.matrix.postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
-        float scale = Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight());
+        sticker.matrix.postTranslate((getWidth() - sticker.getWidth()) / 2f,
+                (getHeight() - sticker.getHeight()) / 2f);
+        float scale = Math.min(getWidth() / (float) sticker.getWidth(),
+                getHeight() / (float) sticker.getHeight());
         sticker.matrix.postScale(scale / 2, scale / 2, getWidth() / 2f, getHeight() / 2f);
         stickers.add(sticker);
         currentSticker = sticker;

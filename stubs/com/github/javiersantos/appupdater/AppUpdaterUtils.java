@@ -2,7 +2,6 @@ package com.github.javiersantos.appupdater;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.github.javiersantos.appupdater.enums.AppUpdaterError;
 import com.github.javiersantos.appupdater.objects.Update;
@@ -13,6 +12,7 @@ import com.github.javiersantos.appupdater.objects.Update;
  * isUpdateAvailable false.
  */
 public class AppUpdaterUtils {
+    private final Context context;
     private UpdateListener updateListener;
 
     public interface UpdateListener {
@@ -22,6 +22,7 @@ public class AppUpdaterUtils {
     }
 
     public AppUpdaterUtils(Context context) {
+        this.context = context;
     }
 
     public AppUpdaterUtils withListener(UpdateListener updateListener) {
@@ -30,7 +31,7 @@ public class AppUpdaterUtils {
     }
 
     public void start() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 updateListener.onSuccess(new Update(), Boolean.FALSE);

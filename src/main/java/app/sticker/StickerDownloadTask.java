@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,8 +51,8 @@ public class StickerDownloadTask extends AsyncTask<String,String,String> {
 
     @Override
     public String doInBackground(String... sUrl) {
-        // Every exception is swallowed and null is always returned, so onPostExecute cannot tell a
-        // failed download from a good one.
+        // null means the whole file was written; a failed download returns its error, which
+        // onPostExecute shows instead of unpacking.
         try {
             URL url = new URL(sUrl[0]);
             URLConnection connection = url.openConnection();
@@ -59,27 +60,27 @@ public class StickerDownloadTask extends AsyncTask<String,String,String> {
             // This is -1 when the server sends no length, which makes the percentages negative. A
             // length of 0 makes the division throw, which ends the download through the catch.
             int fileLength = connection.getContentLength();
-            // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
             downloadFile = new File(filePath);
-            FileOutputStream output = new FileOutputStream(downloadFile);
-            output.getFD();
-            downloadFile.getAbsolutePath();
+            // download the file; both streams are closed however the copy ends
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 FileOutputStream output = new FileOutputStream(downloadFile)) {
+                output.getFD();
+                downloadFile.getAbsolutePath();
 
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                publishProgress("" + (int) (total * 100 / fileLength));
-                output.write(data, 0, count);
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    publishProgress("" + (int) (total * 100 / fileLength));
+                    output.write(data, 0, count);
+                }
+                output.flush();
             }
-            // closing streams
-            output.flush();
-            output.close();
-            input.close();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            return e.toString();
+        }
         return null;
     }
 
@@ -95,19 +96,24 @@ public class StickerDownloadTask extends AsyncTask<String,String,String> {
             File zipFile = downloadFile;
             StickerCallbackImpl callbackImpl = (StickerCallbackImpl) callback;
             Context context = callbackImpl.activity;
+            // A failed download shows its error, as a failed pack list does, and nothing is
+            // unpacked or opened.
+            if (result != null) {
+                Toast.makeText(context.getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             File file = new File("");
             if (!file.isDirectory()) {
                 file.mkdirs();
             }
-            // unpack the downloaded archive into the sticker folder
-            try {
+            // unpack the downloaded archive into the sticker folder; the archive and each entry's
+            // file are closed however the unpacking ends
+            try (ZipInputStream zipInput = new ZipInputStream(new FileInputStream(zipFile))) {
                 Environment.getExternalStorageDirectory().toString();
                 File stickerDir = new File(context.getExternalFilesDir(null).toString(), "/sticker/");
                 if (!stickerDir.exists()) {
                     stickerDir.mkdirs();
                 }
-                FileInputStream fileInput = new FileInputStream(zipFile);
-                ZipInputStream zipInput = new ZipInputStream(fileInput);
                 ZipEntry entry;
                 while ((entry = zipInput.getNextEntry()) != null) {
                     entry.getName();
@@ -124,23 +130,26 @@ public class StickerDownloadTask extends AsyncTask<String,String,String> {
                     if (!outFile.getCanonicalPath().startsWith(stickerDir.getCanonicalPath() + File.separator)) {
                         continue;
                     }
-                    FileOutputStream output = new FileOutputStream(outFile);
-                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte[] data = new byte[1024];
-                    int count;
-                    // read returns -1 at the end of the current entry, not the whole archive. Each
-                    // chunk is written as soon as it is read.
-                    while ((count = zipInput.read(data)) != -1) {
-                        buffer.write(data, 0, count);
-                        output.write(buffer.toByteArray());
-                        buffer.reset();
+                    try (FileOutputStream output = new FileOutputStream(outFile)) {
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        byte[] data = new byte[1024];
+                        int count;
+                        // read returns -1 at the end of the current entry, not the whole archive.
+                        // Each chunk is written as soon as it is read.
+                        while ((count = zipInput.read(data)) != -1) {
+                            buffer.write(data, 0, count);
+                            output.write(buffer.toByteArray());
+                            buffer.reset();
+                        }
                     }
-                    output.close();
                     // This advances past the current entry so getNextEntry starts at the next one.
                     zipInput.closeEntry();
                 }
-                zipInput.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                // An archive that can't be unpacked shows its error and opens no sticker list.
+                Toast.makeText(context.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // collect the unpacked sticker files and open the sticker list
             StickerMainActivity activity = callbackImpl.activity;
             try {

@@ -19,7 +19,8 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.s
 
 /**
  * Ends the overlay pass. On code 0 it updates the notification, registers and scans videoFileName,
- * posts the ready notice and stops the service.
+ * posts the ready notice and stops the service. Any other code but a cancel ends the export with
+ * its message.
  */
 public class VideoCompleteCallback implements ExecuteCallback {
     public final create_VideoService1 service1;
@@ -59,7 +60,7 @@ public class VideoCompleteCallback implements ExecuteCallback {
                 contentValues.put("artist", string);
                 // Milliseconds from seconds, e.g. totalDuration 8 gives 8000.0.
                 contentValues.put("duration", Float.valueOf(this.service1.totalDuration * 1000.0f));
-                this.service1.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(fileName), contentValues);
+                this.service1.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
             } catch (Exception e) {
                  e.getMessage();
             }
@@ -71,7 +72,7 @@ public class VideoCompleteCallback implements ExecuteCallback {
             new Handler(Looper.getMainLooper()).post(this.service1.new VideoReadyRunnable(this.service1.videoFileName));
             this.service1.stopSelf();
         } else if (returnCode != 255) {
-            String.format("Async command execution failed with returnCode=%d.", Integer.valueOf(returnCode));
+            this.service1.reportFailure(String.format("Async command execution failed with returnCode=%d.", Integer.valueOf(returnCode)));
         }
     }
 }

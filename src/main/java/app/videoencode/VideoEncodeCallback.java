@@ -51,8 +51,8 @@ public class VideoEncodeCallback implements ExecuteCallback {
     @Override
     public void apply(long executionId, int returnCode) {
         int index;
-        // Only code 0 continues. Code 255 is ignored, and any other code just builds a message
-        // that is discarded.
+        // Only code 0 continues. Code 255 (a cancel) is ignored, and any other code ends the
+        // export with a message.
         if (returnCode == 0) {
             index = 0;
             // Wait until the image creator service has finished; a cancelled export stops here
@@ -111,8 +111,8 @@ public class VideoEncodeCallback implements ExecuteCallback {
             // Three command shapes: no music; music with a frame resource; music without a frame.
             if (this.service.application.music == null) {
                 StoragePaths.frameFile.getAbsolutePath();
-                // The first five entries stay null
-                command = new String[]{null, null, null, null, null, "-i", listFile.getAbsolutePath(), "-r", "30", "-c:v", "mpeg4", "-preset", "ultrafast", "-pix_fmt", "yuv420p", create_VideoService1.lastVideoPath};
+                // The list is read at the same rate as in the shapes below.
+                command = new String[]{"-r", String.valueOf(30.0f / App_Application.secondsPerImage), "-f", "concat", "-safe", "0", "-i", listFile.getAbsolutePath(), "-r", "30", "-c:v", "mpeg4", "-preset", "ultrafast", "-pix_fmt", "yuv420p", create_VideoService1.lastVideoPath};
             } else if (App_Application.frameResId != -1) {
                 File frameFile = StoragePaths.frameFile;
                 // The 300x300 frame PNG is made only if absent; an existing file is reused as is.
@@ -149,8 +149,8 @@ public class VideoEncodeCallback implements ExecuteCallback {
                 @Override
                 public void apply(long executionId, int resultCode) {
 
-                    // On a non-zero code or a cancelled export nothing is registered and the
-                    // service is not stopped here.
+                    // On a non-zero code or a cancelled export nothing is registered; a failure
+                    // ends the export with its message.
                     if (resultCode == 0 && !App_Application.exportCancelled) {
                         if (overlayPath.equals("")) {
                             try {
@@ -166,7 +166,7 @@ public class VideoEncodeCallback implements ExecuteCallback {
                                 contentValues.put("duration", Float.valueOf(VideoEncodeCallback.this.service.totalDuration * 1000.0f));
                                 // Registration errors are swallowed so the scan broadcast and the
                                 // ready notice still happen.
-                                VideoEncodeCallback.this.service.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(create_VideoService1.lastVideoPath), contentValues);
+                                VideoEncodeCallback.this.service.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                             } catch (Exception e) {
                             }
                             try {
@@ -197,12 +197,12 @@ public class VideoEncodeCallback implements ExecuteCallback {
                           FFmpeg.executeAsync(overlayCommand, new VideoCompleteCallback(videoService));
                           videoService.pathList.toString();
                     } else if (resultCode != 255) {
-                        String.format("Async command execution failed with returnCode=%d.", Integer.valueOf(resultCode));
+                        VideoEncodeCallback.this.service.reportFailure(String.format("Async command execution failed with returnCode=%d.", Integer.valueOf(resultCode)));
                     }
                 }
             });
         } else if (returnCode != 255) {
-            String.format("Async command execution failed with returnCode=%d.", Integer.valueOf(returnCode));
+            this.service.reportFailure(String.format("Async command execution failed with returnCode=%d.", Integer.valueOf(returnCode)));
         }
     }
 }

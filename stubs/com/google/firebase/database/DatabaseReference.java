@@ -31,6 +31,12 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.listenersOf(path).remove(listener);
+        }
+    }
+
     public void setValue(Object value) {
         List<ValueEventListener> current;
         synchronized (database) {

@@ -60,13 +60,15 @@ public class FrameSelectClickListener implements View.OnClickListener {
                 // The frame is scaled to 300x300 and saved as PNG to StoragePaths.frameFile. PNG
                 // ignores the quality value.
                 Bitmap finalBitmap = BitmapUtils.resize(original, 300, 300);
-                FileOutputStream out = new FileOutputStream(frameFile);
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(frameFile)) {
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
                 finalBitmap.recycle();
                 System.gc();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // The export makes the frame file anew from frameResId when it is missing.
+                frameFile.delete();
             }
         }
     }

@@ -32,4 +32,16 @@ public class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
         }
     }
 
+    // An adapter that adds its first item or removes its last one with a range notification
+    // changes between empty and not empty just as with onChanged.
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        onChanged();
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        onChanged();
+    }
+
 }

@@ -21,11 +21,16 @@ public class DurationConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.nameEditText.getText().toString();
+        float seconds;
+        try {
+            seconds = Float.parseFloat(owner.activity.nameEditText.getText().toString());
+        } catch (NumberFormatException e) {
+            // A blank field or a non-number reads as 0, which the check below refuses.
+            seconds = 0;
+        }
         // Accepts 1 to 10 inclusive. 10.0 passes, while 10.5 or 0.5 show the toast and leave the
         // dialog open.
-        if (Float.parseFloat(owner.activity.nameEditText.getText().toString()) > 10 || Float.parseFloat(owner.activity
-                .nameEditText.getText().toString()) < 1) {
+        if (seconds > 10 || seconds < 1) {
             Toast.makeText(owner.activity, "Duration must be less than or equals to 10 second " +
                     "and MoreApps than" + " or equals to 1 second!", Toast.LENGTH_SHORT).show();
         } else {

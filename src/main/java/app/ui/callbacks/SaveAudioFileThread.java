@@ -96,17 +96,19 @@ public class SaveAudioFileThread extends Thread {
             final CharSequence finalErrorMessage;
             final Exception finalError;
             // A full disk is recognised only by this exact message text.
-            if (e.getMessage().equals("No space left on device")) {
+            if ("No space left on device".equals(e.getMessage())) {
                 finalErrorMessage = activity.getResources().getText(R.string.no_space_error);
                 finalError = null;
             } else {
                 finalErrorMessage = activity.getResources().getText(R.string.write_error);
                 finalError = e;
             }
-            // Both error branches end in the same showError call, posted to the UI thread.
+            // Both error branches end in the same showError call, posted to the UI thread. Only a
+            // write error keeps its exception, whose trace is printed.
             activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (finalError != null) finalError.printStackTrace();
                     activity.showError(finalErrorMessage);
                 }
             });

@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Share_Activity;
 
 /**
- * Custom click callback for image share actions.
+ * Custom click callback for the share button of the share screen: the video to any app.
  */
 public class ShareImageClickListener implements View.OnClickListener {
 
@@ -30,13 +31,13 @@ public class ShareImageClickListener implements View.OnClickListener {
                 activity.imageUri = Uri.fromFile(activity.imageFile);
             }
             intent.setAction("android.intent.action.SEND");
-            intent.setType("image/*");
-            // The receiving app reads the image through this URI.
+            intent.setType("video/*");
+            // The receiving app reads the video through this URI.
             intent.putExtra("android.intent.extra.STREAM", activity.imageUri);
-            Intent shareIntent = new Intent(intent);
-            shareIntent.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
+            Intent shareIntent = Intent.createChooser(intent, "Share video using");
             activity.startActivity(shareIntent);
         } catch (Exception e) {
+            Toast.makeText(activity, "Unable to share the video", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -77,6 +77,8 @@ public class Main_Activity extends AppCompatActivity
     public RelativeLayout backDialogLayout;
     public NetworkChangeReceiver networkReceiver;
     public LinearLayout mainLayout;
+    public ValueEventListener showAdsListener;
+    public ValueEventListener adTimeListener;
 
 
     @Override
@@ -227,8 +229,8 @@ public class Main_Activity extends AppCompatActivity
 
                 this.internetDialog.setContentView(R.layout.dialog_intrenet);
 
-                // The receiver is registered only in the offline case; onBackPressed is the only
-                // place shown that unregisters it.
+                // The receiver is registered only in the offline case; onBackPressed and onDestroy
+                // unregister it.
                 if (!AdManager.isNetworkAvailable(this)) {
                     try {
                         this.networkReceiver = new NetworkChangeReceiver();
@@ -318,6 +320,20 @@ public class Main_Activity extends AppCompatActivity
         this.myCreationButton.setOnClickListener(new MyCreationClickListener());
         findViewById(R.id.img_share).setOnClickListener(new ShareClickListener());
         findViewById(R.id.animation_view).setOnClickListener(new RateClickListener());
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(this.networkReceiver);
+        } catch (Exception unused) {
+        }
+        // The database keeps its listeners, so this screen's are removed with it.
+        if (this.showAdsListener != null) {
+            FirebaseDatabase.getInstance().getReference("Photo_video_maker_show").removeEventListener(this.showAdsListener);
+            FirebaseDatabase.getInstance().getReference("Photo_video_maker_seconds").removeEventListener(this.adTimeListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -670,8 +686,13 @@ public class Main_Activity extends AppCompatActivity
 
      DatabaseReference FirebaseRef = database.getReference("Photo_video_maker_show");
      DatabaseReference FirebaseRefTime = database.getReference("Photo_video_maker_seconds");
+     // A later call (each reconnect broadcast) replaces the listeners of the earlier one.
+     if (showAdsListener != null) {
+         FirebaseRef.removeEventListener(showAdsListener);
+         FirebaseRefTime.removeEventListener(adTimeListener);
+     }
 
-     FirebaseRef.addValueEventListener(new ValueEventListener() {
+     FirebaseRef.addValueEventListener(showAdsListener = new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot snapshot) {
 
@@ -687,7 +708,7 @@ public class Main_Activity extends AppCompatActivity
          }
      });
 
-       FirebaseRefTime.addValueEventListener(new ValueEventListener() {
+       FirebaseRefTime.addValueEventListener(adTimeListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
 

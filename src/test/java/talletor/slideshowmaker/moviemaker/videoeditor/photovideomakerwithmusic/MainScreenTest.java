@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.imagedata.ImageData;
@@ -125,6 +129,30 @@ public class MainScreenTest {
             seconds.setValue(60L);
             idle();
         }
+    }
+
+    /** The value listeners the database holds, read from the stand-in's table. */
+    private static int remoteListeners() throws Exception {
+        Field table = FirebaseDatabase.class.getDeclaredField("listeners");
+        table.setAccessible(true);
+        int count = 0;
+        for (List<?> list : ((Map<String, List<?>>) table.get(FirebaseDatabase.getInstance())).values()) {
+            count += list.size();
+        }
+        return count;
+    }
+
+    @Test
+    public void remoteFlagListenersAreReplacedOnReconnectAndRemovedWithTheScreen() throws Exception {
+        int before = remoteListeners();
+        ActivityController<Main_Activity> controller = Robolectric.buildActivity(Main_Activity.class).setup();
+        assertEquals(before + 2, remoteListeners());
+        // Each reconnect broadcast fetches again.
+        controller.get().fetchRemoteConfig();
+        controller.get().fetchRemoteConfig();
+        assertEquals(before + 2, remoteListeners());
+        controller.pause().stop().destroy();
+        assertEquals(before, remoteListeners());
     }
 
     @Test

@@ -285,8 +285,9 @@ public class BitmapUtils {
             matrix.setRotate((float) degrees, ((float) decoded.getWidth()) / 2.0f, ((float) decoded.getHeight()) / 2.0f);
             return Bitmap.createBitmap(decoded, 0, 0, options.outWidth, options.outHeight, matrix, true);
         } catch (IOException e) {
+            // Without its orientation the photo is shown as it was stored.
             e.printStackTrace();
-            return null;
+            return decoded;
         }
     }
 

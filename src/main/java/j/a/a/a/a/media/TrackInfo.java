@@ -38,9 +38,13 @@ public class TrackInfo {
             genres.put(cursor.getString(0), cursor.getString(1));
             cursor.moveToNext();
         }
+        cursor.close();
         // Stops at the first genre whose members list contains this path.
         for (String genreId : (Set<String>) genres.keySet()) {
-            if (this.activity.getContentResolver().query(Uri.parse(this.uri.toString() + "/" + genreId + "/members"), new String[]{"_data"}, "_data LIKE ?", new String[]{this.path}, null).getCount() != 0) {
+            Cursor members = this.activity.getContentResolver().query(Uri.parse(this.uri.toString() + "/" + genreId + "/members"), new String[]{"_data"}, "_data LIKE ?", new String[]{this.path}, null);
+            int count = members.getCount();
+            members.close();
+            if (count != 0) {
                 String genreName = (String) genres.get(genreId);
                 break;
             }
@@ -50,6 +54,7 @@ public class TrackInfo {
         if (cursor.getCount() == 0) {
             this.title = fileNameWithoutExtension(this.path);
             this.artist = "";
+            cursor.close();
             return;
         }
         cursor.moveToFirst();
@@ -64,6 +69,7 @@ public class TrackInfo {
         getStringColumn(cursor, "album");
         getIntColumn(cursor, "year");
         getIntColumn(cursor, MediaStore.MediaColumns.DURATION);
+        cursor.close();
     }
 
     public final String getStringColumn(Cursor cursor, String column) {
@@ -78,8 +84,9 @@ public class TrackInfo {
     }
 
     public final String fileNameWithoutExtension(String path) {
-        // 47 is '/' and 46 is '.', so "/music/song.mp3" gives "song". The path must have a '.'
-        // after its last '/', or substring throws.
-        return path.substring(path.lastIndexOf(47) + 1, path.lastIndexOf(46));
+        // 47 is '/' and 46 is '.', so "/music/song.mp3" gives "song". A name with no '.' after the
+        // last '/' is kept whole.
+        int start = path.lastIndexOf(47) + 1, end = path.lastIndexOf(46);
+        return path.substring(start, end < start ? path.length() : end);
     }
 }

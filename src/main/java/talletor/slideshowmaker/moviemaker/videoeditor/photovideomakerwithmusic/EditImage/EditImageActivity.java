@@ -83,6 +83,7 @@ import app.imagedata.ImageData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -228,13 +229,18 @@ public class EditImageActivity extends AppCompatActivity {
                     FileOutputStream out = new FileOutputStream(file);
                     // PNG is lossless, so the quality argument of 10 has no effect. The bytes
                     // written are PNG whatever the file extension says.
-                    BlurScratch.bitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
+                    boolean written = BlurScratch.bitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
                     // The cache is switched off only after compress, because disabling it releases
                     // the captured bitmap.
                     saveLayout.setDrawingCacheEnabled(false);
                     out.close();
+                    // compress reports a failed write, such as a full disk, by returning false
+                    if (!written) throw new IOException("Could not write " + file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing was saved: the slideshow entry stays and the editor stays open.
+                    Toast.makeText(EditImageActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The media-scan broadcast makes the new file visible to gallery apps.
                 Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -361,7 +367,10 @@ public class EditImageActivity extends AppCompatActivity {
         // The banner view is shared through AdManager. After the first load it is reused instead
         // of requesting a new ad.
         if (!AdManager.loading) {
-
+            // A banner added here on an earlier resume that has not loaded gives way to the new one.
+            if (AdManager.adView != null && AdManager.adView.getParent() == ll_ad) {
+                ll_ad.removeView(AdManager.adView);
+            }
             AdManager.adView = new AdView(this);
             AdManager.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -1446,9 +1455,13 @@ public class EditImageActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                // With ads on but no network, back only shows this toast. It neither closes the
-                // panel nor finishes.
-                Toast.makeText(EditImageActivity.this, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
+                // With ads on but no network no ad can load: back closes the panel or finishes
+                // at once.
+                if (textFullLayout.getVisibility() == View.VISIBLE) {
+                    textFullLayout.setVisibility(View.GONE);
+                } else {
+                    finish();
+                }
             }
         } else {
             if (textFullLayout.getVisibility() == View.VISIBLE) {

@@ -293,7 +293,10 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
 
         //banner
         if (!AdManager.loading) {
-
+            // A banner added here on an earlier resume that has not loaded gives way to the new one.
+            if (AdManager.adView != null && AdManager.adView.getParent() == layout) {
+                layout.removeView(AdManager.adView);
+            }
             AdView adView = AdManager.adView = new AdView(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -427,17 +430,19 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                     }
                 } else {
                     // Resolves the picked URI to a file path through the "_data" column, appends
-                    // it to the shared selection and updates the counter.
+                    // it to the shared selection and updates the counter. A URI with no cursor,
+                    // no row or no path in that column adds nothing.
                     Uri data = intent.getData();
                     String Select_image_path = null;
-                    try {
-                        String[] strArr = {"_data"};
-
-                        Cursor query = getContentResolver().query(data, strArr, null, null, null);
+                    String[] strArr = {"_data"};
+                    try (Cursor query = getContentResolver().query(data, strArr, null, null, null)) {
                         query.moveToFirst();
                         Select_image_path = query.getString(query.getColumnIndex(strArr[0]));
-                        query.close();
-                    } catch (NullPointerException ignored) {
+                    } catch (RuntimeException ignored) {
+                    }
+                    if (Select_image_path == null) {
+                        Toast.makeText(this, "This image can't be opened", 0).show();
+                        return;
                     }
                     selectedImagePath = Select_image_path;
                     ImageData imageInfo = new ImageData();
@@ -544,8 +549,8 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                     exit();
                 }
             } else {
-                // With ads enabled and no network, back only shows a toast and the screen stays.
-                Toast.makeText(this, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
+                // With ads enabled and no network no ad can load, so back goes on without one.
+                exit();
             }
         } else {
             exit();
@@ -603,6 +608,10 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
             // Size 3, indexes 0 and 1 are left as they are.
             for (int index = start; index < App_Application.selectedImages.size(); index++) {
                 Bitmap bitmap = BitmapFactory.decodeFile(App_Application.selectedImages.get(index).imagePath);
+                // An entry whose file can't be decoded keeps its path, as a failed write below does.
+                if (bitmap == null) {
+                    continue;
+                }
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 float targetWidth = (float) displayMetrics.widthPixels;
@@ -671,8 +680,7 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                 String absolutePath2 = tempDir.getAbsolutePath() + "/" + fileName;
                 currentImagePath = null;
                 currentImagePath = absolutePath2;
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();

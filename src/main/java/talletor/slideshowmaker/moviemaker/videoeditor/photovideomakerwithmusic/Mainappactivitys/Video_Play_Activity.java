@@ -176,7 +176,9 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                     finish();
                 }
             } else {
-                Toast.makeText(this, "Please Connect The Internet", 0).show();
+                // Without a network no ad can load, so back closes the screen at once.
+                App_Application.playScreenOpen = false;
+                finish();
             }
         } else {
             // With ads disabled, back closes the screen at once.
@@ -204,7 +206,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                 finish();
                 // This screen is finished before the main screen is started, so back does not
                 // return here.
-                startActivity(new Intent(this, Main_Activity.class).addFlags(1073741824));
+                startActivity(new Intent(this, Main_Activity.class));
                 return;
             case R.id.imgWhatsApp:
                 if (isPackageInstalled("com.whatsapp")) {
@@ -243,13 +245,13 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                         kk = Uri.fromFile(filePath);
                     }
                     share.setAction(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                    share.setType("video/*");
                     share.putExtra(Intent.EXTRA_STREAM, kk);
-                    Intent chooser = new Intent(share);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(share, "Share video using");
                     startActivity(chooser);
                     return;
                 } catch (Exception e) {
+                    Toast.makeText(this, "Unable to share the video", 0).show();
                     return;
                 }
             default:

@@ -195,6 +195,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                         while ((bytesRead = audioStream.read(buffer)) > 0) {
                             audioWriter.write(buffer, 0, bytesRead);
                         }
+                        audioStream.close();
+                        audioWriter.close();
 
                         MediaPlayer mp = new MediaPlayer();
                         mp.setDataSource(audioFile.getAbsolutePath());
@@ -208,6 +210,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                             public void onPrepared(MediaPlayer mp) {
                                 mediaEntry.duration = mp.getDuration();
                                 mp.stop();
+                                mp.release();
 
                             }
                         });
@@ -465,7 +468,9 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                         Video_Preview_Activity.this.finish();
                     }
                 } else {
-                    Toast.makeText(Video_Preview_Activity.this, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
+                    // Without a network no ad can load, so the screen closes at once.
+                    App_Application.customMusicSelected = false;
+                    Video_Preview_Activity.this.finish();
                 }
             } else {
                     App_Application.customMusicSelected = false;
@@ -528,6 +533,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                             while ((bytesRead = audioStream.read(buffer)) > 0) {
                                 audioWriter.write(buffer, 0, bytesRead);
                             }
+                            audioStream.close();
+                            audioWriter.close();
                             MediaPlayer mp = new MediaPlayer();
                             mp.setDataSource(audioFile.getAbsolutePath());
                             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -540,6 +547,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                                 public void onPrepared(MediaPlayer mp) {
                                     mediaEntry.duration = mp.getDuration();
                                     mp.stop();
+                                    mp.release();
 
 
                                 }
@@ -748,7 +756,10 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         if (dialog3 != null && dialog3.isShowing()) {
             this.loadingDialog.dismiss();
         }
-
+        this.handler.removeCallbacks(this.playbackController);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
     }
 
     @Override
@@ -799,6 +810,10 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
         RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(R.id.relative_bottom);
         if (!AdManager.loading) {
+            // A banner added here on an earlier resume that has not loaded gives way to the new one.
+            if (AdManager.adView != null && AdManager.adView.getParent() == nativeAdContainer) {
+                nativeAdContainer.removeView(AdManager.adView);
+            }
             AdManager.adView = new AdView(this);
             AdManager.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -957,6 +972,10 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
             MediaEntry music = this.appInstance.music;
             if (music != null) {
+                // The player of the song before is let go as the new one takes its place.
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = MediaPlayer.create(Video_Preview_Activity.this, Uri.parse(music.filePath));
                 this.mediaPlayer.setLooping(true);
                 try {
@@ -1099,6 +1118,16 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         @Override
         public void onPostExecute(String str) {
             progressDialog.dismiss();
+            if (str.equals("Something went wrong")) {
+                // A partial file would pass for a downloaded GIF on the next tap, so it goes, and
+                // no GIF is laid over.
+                if (fileName != null) {
+                    new File(downloadDirPath, fileName).delete();
+                }
+                new NonGifClickListener(Video_Preview_Activity.this).onClick(gifLoadView);
+                Toast.makeText(Video_Preview_Activity.this, str, Toast.LENGTH_SHORT).show();
+                return;
+            }
             NetworkUtils.gifPath = downloadedFile.getAbsolutePath();
             if (!Video_Preview_Activity.this.isDestroyed()) {
                 Glide.with(getApplicationContext()).load(NetworkUtils.gifPath).asGif().into(gifLoadView);

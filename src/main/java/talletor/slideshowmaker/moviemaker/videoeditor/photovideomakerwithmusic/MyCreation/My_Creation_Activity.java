@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,8 +135,8 @@ public class My_Creation_Activity extends AppCompatActivity implements CreationL
                     finish();
                 }
             } else {
-                // Without a network the screen stays open, and back only shows this toast.
-                Toast.makeText(My_Creation_Activity.this, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
+                // Without a network no ad can load, so back closes the screen at once.
+                finish();
             }
         } else {
             finish();
@@ -272,6 +271,15 @@ public class My_Creation_Activity extends AppCompatActivity implements CreationL
         });
     }
 
+    @Override
+    public void onDestroy() {
+        // The statics let go of this screen, unless a newer one has already replaced it.
+        if (CreationStore.listener == this) {
+            CreationStore.listener = null;
+            timelineAdapter = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {

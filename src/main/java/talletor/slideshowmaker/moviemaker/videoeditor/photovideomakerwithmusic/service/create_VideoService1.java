@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 
@@ -106,7 +108,8 @@ public class create_VideoService1 extends IntentService {
         audioMp3File.delete();
         audioListFile.delete();
 
-        String txt = String.format("file '%s'", application.music.filePath);
+        // A quote in the path is written as '\'' so that the concat list reads it back whole.
+        String txt = String.format("file '%s'", application.music.filePath.replace("'", "'\\''"));
         if (!romDir.exists())
             romDir.mkdirs();
         // audio.mp3 is written into the music folder, which ffmpeg does not create.
@@ -147,6 +150,24 @@ public class create_VideoService1 extends IntentService {
 
         Config.enableStatisticsCallback(new FrameProgressLogger(this));
         FFmpeg.executeAsync(strArr, new VideoEncodeCallback(this));
+    }
+
+    /**
+     * Ends an export whose FFmpeg step failed: the message shows, the preview's progress dialog
+     * closes, and the service stops.
+     */
+    public void reportFailure(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(create_VideoService1.this, message, Toast.LENGTH_LONG).show();
+                PreviewCallback previewCallback = App_Application.previewCallback;
+                if (previewCallback != null) {
+                    ((Video_Preview_Activity.PreviewProgressHolder) previewCallback).activity.loadingDialog.dismiss();
+                }
+            }
+        });
+        stopSelf();
     }
 
     public class VideoReadyRunnable implements Runnable {

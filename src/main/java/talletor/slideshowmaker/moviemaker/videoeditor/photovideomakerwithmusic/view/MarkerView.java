@@ -73,13 +73,14 @@ public class MarkerView extends ImageView {
                     int i3 = waveformEditorActivity.endPos;
                     int i4 = waveformEditorActivity.startPos;
                     // When both markers sit at the same position, moving the end left takes the
-                    // start with it, so the end never falls before the start.
+                    // start with it; otherwise the end stops at the start, so the end never falls
+                    // before the start.
                     if (i3 == i4) {
                         int F = waveformEditorActivity.clampPosition(i4 - sqrt);
                         waveformEditorActivity.startPos = F;
                         waveformEditorActivity.endPos = F;
                     } else {
-                        waveformEditorActivity.endPos = waveformEditorActivity.clampPosition(i3 - sqrt);
+                        waveformEditorActivity.endPos = Math.max(i4, waveformEditorActivity.clampPosition(i3 - sqrt));
                     }
                     waveformEditorActivity.onEndMarkerMoved();
                 }
@@ -137,7 +138,7 @@ public class MarkerView extends ImageView {
             waveformEditorActivity.keyDown = false;
             waveformEditorActivity.updateDisplay();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyUp(i, keyEvent);
     }
 
     @Override

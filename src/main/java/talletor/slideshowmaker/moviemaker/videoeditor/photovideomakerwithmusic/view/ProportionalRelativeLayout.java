@@ -1,6 +1,5 @@
 package talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -20,12 +19,12 @@ public class ProportionalRelativeLayout extends RelativeLayout {
      */
     public float aspectRatio;
 
-    @SuppressLint("Recycle")
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.switchAttrs);
         HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
         this.aspectRatio = array.getFloat(0, 300f / 300f);
+        array.recycle();
     }
 
     @Override

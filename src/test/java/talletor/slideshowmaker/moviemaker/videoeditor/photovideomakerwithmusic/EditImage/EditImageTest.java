@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,14 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import app.filter.effect.pixel.RippleEffect;
 import app.imagedata.ImageData;
 import app.ui.AdManager;
 import app.ui.NetworkUtils;
+import app.util.storage.StoragePaths;
 import maker.app.video.slideshow.core.text.EffectSettings;
 import maker.app.video.slideshow.core.text.TextSticker;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
@@ -243,6 +247,18 @@ public class EditImageTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteKeepsTheEntryAndTheEditor() throws Exception {
+        // a file stands where the photo folder goes, so the photo can't be written
+        File folder = new File(Environment.getExternalStorageDirectory(), StoragePaths.folderName);
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        activity.saveButton.performClick();
+        assertEquals("/photos/original.jpg", App_Application.selectedImages.get(0).imagePath);
+        assertFalse(activity.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void backClosesTheTextPanelAfterTheAdGateThenCloses() {
         AdManager.adsEnabled = true;
         activity.textButton.performClick();
@@ -250,6 +266,11 @@ public class EditImageTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, activity.textFullLayout.getVisibility());
         assertFalse(activity.isFinishing());
+        // With no network no ad can load, and back closes the panel at once
+        activity.textButton.performClick();
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.textFullLayout.getVisibility());
         AdManager.adsEnabled = false;
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

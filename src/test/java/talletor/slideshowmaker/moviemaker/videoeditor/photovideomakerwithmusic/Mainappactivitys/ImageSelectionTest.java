@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import app.ui.NetworkUtils;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.EditImage.EditImageActivity;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.EmptyRecyclerView;
 
 /** Picking photos: albums, the selection tray, the gallery, crop and Done (issue 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +166,8 @@ public class ImageSelectionTest {
         assertEquals(View.GONE, activity.imageAlbumRecycler.getVisibility());
         assertEquals(activity.getString(R.string.select_photos), activity.toolbarTitle.getText().toString());
 
+        // With no network the gate is passed over and back leaves
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.onBackPressed();
         idle();
         assertTrue(activity.isFinishing());
@@ -272,6 +276,48 @@ public class ImageSelectionTest {
     }
 
     @Test
+    public void aPickedImageWithNoReadablePathAddsNothing() {
+        Image_Selection_Activity activity = open(new Intent());
+        // MediaStore has no photo 999; no provider answers the second
+        for (Uri picked : new Uri[]{Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999"),
+                Uri.parse("content://nowhere/1")}) {
+            activity.onActivityResult(114, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        assertEquals(0, App_Application.selectedImages.size());
+        assertEquals("This image can't be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trayPlaceholderFollowsRangeNotifications() {
+        EmptyRecyclerView list = new EmptyRecyclerView(app, null);
+        list.setEmptyView(new View(app));
+        int[] count = {0};
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new View(app)) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return count[0];
+            }
+        });
+        count[0] = 1;
+        list.getAdapter().notifyItemInserted(0);
+        assertEquals(View.GONE, list.placeholderView.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        count[0] = 0;
+        list.getAdapter().notifyItemRemoved(0);
+        assertEquals(View.VISIBLE, list.placeholderView.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
     public void editIconCropsThenOpensTheEditorAndACropErrorShowsItsMessage() throws Exception {
         NetworkUtils.editBitmap = null;
         Image_Selection_Activity activity = open(new Intent());
@@ -302,6 +348,17 @@ public class ImageSelectionTest {
         assertEquals(UCropActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Done writes the photos on a worker thread, then starts the preview. */
+    private static ShadowActivity.IntentForResult awaitPreview(Image_Selection_Activity activity) throws InterruptedException {
+        ShadowActivity.IntentForResult preview = null;
+        for (int i = 0; i < 500 && preview == null; i++) {
+            Thread.sleep(10);
+            idle();
+            preview = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        return preview;
+    }
+
     @Test
     public void doneNeedsThreeImagesThenWritesThemAndOpensThePreview() throws Exception {
         Image_Selection_Activity activity = open(new Intent());
@@ -315,12 +372,7 @@ public class ImageSelectionTest {
         tapPhoto(activity, 2);
         activity.doneButton.performClick();
         assertTrue(activity.progressDialog.isShowing());
-        ShadowActivity.IntentForResult preview = null;
-        for (int i = 0; i < 500 && preview == null; i++) {
-            Thread.sleep(10);
-            idle();
-            preview = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult preview = awaitPreview(activity);
         assertEquals(112, preview.requestCode);
         assertEquals(Video_Preview_Activity.class.getName(), preview.intent.getComponent().getClassName());
         assertFalse(activity.progressDialog.isShowing());
@@ -331,6 +383,20 @@ public class ImageSelectionTest {
             // 30x40 photos fill the screen width.
             assertEquals(activity.getResources().getDisplayMetrics().widthPixels, bitmap.getWidth());
         }
+    }
+
+    @Test
+    public void donePassesOverAPhotoThatCannotBeDecoded() throws Exception {
+        Image_Selection_Activity activity = open(new Intent());
+        openFolder(activity, "Alps");
+        for (int i = 0; i < 3; i++) tapPhoto(activity, i);
+        String broken = App_Application.selectedImages.get(1).imagePath;
+        new FileOutputStream(broken).close();
+        activity.doneButton.performClick();
+        ShadowActivity.IntentForResult preview = awaitPreview(activity);
+        assertEquals(112, preview.requestCode);
+        assertEquals(broken, App_Application.selectedImages.get(1).imagePath);
+        assertEquals(new File(activity.tempDir, "image_2.jpg").getAbsolutePath(), App_Application.selectedImages.get(2).imagePath);
     }
 
     @Test

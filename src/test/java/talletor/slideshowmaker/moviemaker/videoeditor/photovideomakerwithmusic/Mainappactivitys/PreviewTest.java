@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -209,11 +210,14 @@ public class PreviewTest {
         assertEquals("00:03", activity.currentTimeText.getText().toString());
         assertEquals(3066, activity.mediaPlayer.getCurrentPosition());
 
+        MediaPlayer player = activity.mediaPlayer;
         activity.findViewById(R.id.video_clicker).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(0, activity.currentFrame);
         assertEquals(0, activity.seekBar.getProgress());
         assertTrue(activity.playbackController.isPaused);
+        // The rewind makes a new player for the song and lets the old one go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -252,7 +256,7 @@ public class PreviewTest {
         assertEquals("4.0", value.getText().toString());
         dialog.findViewById(R.id.tvDurationMinus).performClick();
         assertEquals("3.0", value.getText().toString());
-        for (String outOfRange : new String[]{"10.5", "0.5"}) {
+        for (String outOfRange : new String[]{"10.5", "0.5", ""}) {
             value.setText(outOfRange);
             dialog.findViewById(R.id.tvDurationOk).performClick();
             assertTrue(dialog.isShowing());
@@ -321,6 +325,15 @@ public class PreviewTest {
         activity.nonGifView.performClick();
         assertEquals("", NetworkUtils.gifPath);
         assertNull(activity.gifLoadView.getDrawable());
+
+        // A download that fails leaves no file and no GIF, and says so
+        file.delete();
+        server.stop(0);
+        gifs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(file.exists());
+        assertEquals("", NetworkUtils.gifPath);
     }
 
     @Test
@@ -335,6 +348,13 @@ public class PreviewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+
+        // With no network no ad can load, and yes closes the screen at once
+        Video_Preview_Activity offline = open();
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(offline.isFinishing());
 
         Video_Preview_Activity done = open();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();

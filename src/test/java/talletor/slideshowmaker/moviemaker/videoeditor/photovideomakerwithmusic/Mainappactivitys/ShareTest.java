@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.ui.AdManager;
 import app.util.storage.StoragePaths;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Main_Activity;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
@@ -80,9 +83,31 @@ public class ShareTest {
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         click(share, R.id.imgShare);
-        Intent any = shadowOf(share).getNextStartedActivity();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent any = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, any.getAction());
+        assertEquals("video/*", any.getType());
         assertEquals(stream, any.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The player's share button sends the same video through a chooser.
+        Video_Play_Activity player = Robolectric.buildActivity(Video_Play_Activity.class, withVideo(Video_Play_Activity.class)).setup().get();
+        click(player, R.id.imgShare);
+        chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share video using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        any = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", any.getType());
+        assertEquals(stream, any.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backWithAdsOnButNoNetworkStillClosesThePlayer() {
+        AdManager.adsEnabled = true;
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Video_Play_Activity player = Robolectric.buildActivity(Video_Play_Activity.class, withVideo(Video_Play_Activity.class)).setup().get();
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
     }
 
     @Test
@@ -138,6 +163,9 @@ public class ShareTest {
         assertEquals("Facebook is not installed...", ShadowToast.getTextOfLatestToast());
         click(player, R.id.imgHome);
         assertTrue(player.isFinishing());
-        assertEquals(Main_Activity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(player).getNextStartedActivity();
+        assertEquals(Main_Activity.class.getName(), home.getComponent().getClassName());
+        // The main screen stays in the back stack when the user goes on from it.
+        assertEquals(0, home.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
     }
 }

@@ -42,11 +42,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.imagedata.MediaEntry;
 import app.ui.callbacks.SaveAudioFileThread;
 import app.ui.callbacks.SoundFileLoadThread;
+import j.a.a.a.a.media.TrackInfo;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.MarkerView;
@@ -60,6 +63,7 @@ public class SongEditTest {
     /** MediaStore's audio table, as the device's media provider would keep it. */
     public static class FakeMediaStore extends ContentProvider {
         SQLiteDatabase db;
+        final List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -71,8 +75,15 @@ public class SongEditTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.getPath().contains("genres")) return new MatrixCursor(projection);
-            return db.query("audio", projection, selection, args, null, null, sort);
+            Cursor cursor;
+            if (!uri.getPath().contains("genres")) cursor = db.query("audio", projection, selection, args, null, null, sort);
+            else if (uri.getPath().endsWith("members")) cursor = new MatrixCursor(projection);
+            else {
+                cursor = new MatrixCursor(projection);
+                ((MatrixCursor) cursor).addRow(new Object[]{"1", "Pop"});
+            }
+            cursors.add(cursor);
+            return cursor;
         }
 
         @Override
@@ -277,6 +288,30 @@ public class SongEditTest {
         assertTrue(row.moveToFirst());
         assertEquals("Alpha", row.getString(0));
         assertEquals("audio/mpeg", row.getString(1));
+    }
+
+    @Test
+    public void aSongCutShortOnDiskShowsTheWriteError() throws Exception {
+        addSong(song.getPath(), "Alpha", "Ann");
+        All_Song_Edit_Activity activity = start();
+        // The loaded frames now lie past the file's end: reading them fails with no message.
+        Files.write(song.toPath(), new byte[100]);
+
+        activity.findViewById(R.id.song_save).performClick();
+        waitForWork();
+
+        assertEquals(activity.getString(R.string.write_error), errorShown());
+    }
+
+    @Test
+    public void trackInfoClosesItsCursorsAndNamesFilesWithoutExtension() throws Exception {
+        addSong(song.getPath(), "Alpha", "Ann");
+        All_Song_Edit_Activity activity = start();
+        assertEquals("tune", new TrackInfo(activity, "/sdcard/Music/tune").title);
+        assertEquals("tune", new TrackInfo(activity, "/sdcard/My.Music/tune").title);
+        assertEquals("Ann", new TrackInfo(activity, song.getPath()).artist);
+        assertTrue(media.cursors.size() > 6);
+        for (Cursor cursor : media.cursors) assertTrue(cursor.isClosed());
     }
 
     @Test

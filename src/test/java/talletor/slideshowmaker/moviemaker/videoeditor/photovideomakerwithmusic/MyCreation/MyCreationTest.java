@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.DateFormat;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +28,7 @@ import java.util.Date;
 
 import app.slideshow.video.maker.common.creation.CreationItem;
 import app.slideshow.video.maker.common.creation.CreationStore;
+import app.ui.AdManager;
 import app.util.storage.StoragePaths;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Play_Activity;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
@@ -82,6 +86,15 @@ public class MyCreationTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(Video_Play_Activity.class.getName(), play.getComponent().getClassName());
         assertEquals(newest.getAbsolutePath(), play.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backWithAdsOnButNoNetworkStillClosesTheScreen() {
+        AdManager.adsEnabled = true;
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        My_Creation_Activity screen = Robolectric.buildActivity(My_Creation_Activity.class).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -174,24 +175,26 @@ public class ExportTest {
         double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", framed).trim());
         assertEquals(3.0, seconds, 0.2);
 
-        // Music without a frame: the photos alone.
+        // Music without a frame: the photos alone, with a song whose name holds a quote.
         App_Application.frameResId = -1;
+        File quoted = new File(StoragePaths.tempDirectory, "it's.mp3");
+        Files.copy(new File(app.music.filePath).toPath(), quoted.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        app.music.filePath = quoted.getAbsolutePath();
         Thread.sleep(1100);
         create_VideoService1 plain = startService();
         waitFor(() -> shadowOf(plain).isStoppedBySelf());
         int[] plainCorner = pixel(create_VideoService1.lastVideoPath, 10, 10);
         assertTrue(plainCorner[1] > 200 && plainCorner[0] < 60);
 
-        // No music: the command's first entries stay empty, the run fails and nothing is written.
+        // No music: the photos alone, silent.
         Thread.sleep(1100);
         app.setMusic(null);
         create_VideoService1 silent = Robolectric.buildService(create_VideoService1.class).create().get();
         silent.application = app;
         new VideoEncodeCallback(silent).apply(1, 0);
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(new File(create_VideoService1.lastVideoPath).exists());
-        assertFalse(shadowOf(silent).isStoppedBySelf());
+        waitFor(() -> shadowOf(silent).isStoppedBySelf());
+        String streams = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", create_VideoService1.lastVideoPath);
+        assertEquals("video", streams.trim());
     }
 
     @Test
@@ -225,15 +228,28 @@ public class ExportTest {
     }
 
     @Test
-    public void aFailedAudioRunLeavesTheServiceRunningWithoutAVideo() throws Exception {
+    public void aFailedRunStopsTheServiceAndClosesTheProgressWithItsMessage() throws Exception {
+        Video_Preview_Activity preview = Robolectric.buildActivity(Video_Preview_Activity.class).setup().get();
+        preview.findViewById(R.id.icDone).performClick();
+        String song = app.music.filePath;
         app.music.filePath = new File(StoragePaths.tempDirectory, "missing.mp3").getAbsolutePath();
         File[] before = StoragePaths.videoDir.listFiles((dir, name) -> name.endsWith(".mp4"));
         create_VideoService1 service = startService();
-        Thread.sleep(3000);
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shadowOf(service).isStoppedBySelf());
         assertEquals(before.length, StoragePaths.videoDir.listFiles((dir, name) -> name.endsWith(".mp4")).length);
         assertFalse(service.audioMp3File.exists());
+        assertFalse(preview.loadingDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("failed with returnCode=1."));
+
+        // The song is read but a photo frame is gone: the encode fails the same way.
+        app.music.filePath = song;
+        App_Application.imagePaths.set(0, new File(StoragePaths.tempDirectory, "gone.jpg").getAbsolutePath());
+        ShadowToast.reset();
+        create_VideoService1 encode = startService();
+        waitFor(() -> shadowOf(encode).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("failed with returnCode=1."));
     }
 
     @Test

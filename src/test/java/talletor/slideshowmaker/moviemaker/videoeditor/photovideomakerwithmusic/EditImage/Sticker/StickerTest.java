@@ -165,6 +165,20 @@ public class StickerTest {
     }
 
     @Test
+    public void failedPackDownloadShowsItsErrorAndOpensNothing() throws Exception {
+        // the pack's zip is missing: the server answers 404
+        files.put("/list", ("[{\"id\":\"1\",\"name\":\"pack1\",\"banner\":\"b\",\"link\":\"" + base
+                + "/pack1.zip\"}]").getBytes(StandardCharsets.UTF_8));
+        StickerMainActivity activity = Robolectric.buildActivity(StickerMainActivity.class).setup().get();
+        waitFor(() -> activity.stickerRecyclerView.getAdapter() != null);
+        tap(activity.stickerRecyclerView, 0);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("pack1.zip"));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void pickingAStickerHandsItsBitmapBack() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pack");
         dir.mkdirs();

@@ -1,5 +1,7 @@
 package app.noise;
 
+import app.filter.effect.pixel.math.ImageMath;
+
 import java.util.Random;
 
 /**
@@ -72,7 +74,7 @@ public class PerlinNoise {
     }
 
     public static float lerp(float t, float a, float b) {
-        return c.b.b.a.a_2.b(b, a, t, a);
+        return ImageMath.lerp(t, a, b);
     }
 
     public static float fade(float t) {

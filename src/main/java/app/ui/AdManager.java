@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
+import android.view.Display;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -30,5 +32,12 @@ public class AdManager {
         // A network that is still connecting counts as available. No active network counts as
         // none.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    /** The display's metrics (size in pixels and density), as the banner sizing reads them. */
+    public static DisplayMetrics displayMetrics(Display display) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        return metrics;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.filter.effect.pixel.math.PixelMath;
 
-import c.k.a.a_2;
+import app.filter.effect.pixel.math.ImageMath;
 
 /**
  * Base for geometric distortions: mapPoint gives a source position for each output pixel, and the
@@ -90,16 +90,16 @@ public abstract class PixelTransform {
         if (x < 0 || x >= width || y < 0 || y >= height) {
             switch (edgeMode) {
                 case 1:
-                    x = a_2.a(x, 0, width - 1);
-                    y = a_2.a(y, 0, height - 1);
+                    x = ImageMath.clamp(x, 0, width - 1);
+                    y = ImageMath.clamp(y, 0, height - 1);
                     return dst[y * width + x];
                 case 2:
-                    x = a_2.o(x, width);
-                    y = a_2.o(y, height);
+                    x = ImageMath.mod(x, width);
+                    y = ImageMath.mod(y, height);
                     return dst[y * width + x];
                 case 3:
-                    x = a_2.a(x, 0, width - 1);
-                    y = a_2.a(y, 0, height - 1);
+                    x = ImageMath.clamp(x, 0, width - 1);
+                    y = ImageMath.clamp(y, 0, height - 1);
                     // Keeps the colour but clears alpha, so outside samples blend in as
                     // transparent.
                     return dst[y * width + x] & 0xffffff;

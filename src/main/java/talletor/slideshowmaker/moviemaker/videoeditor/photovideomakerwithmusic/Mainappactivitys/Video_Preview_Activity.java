@@ -817,7 +817,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             AdManager.adView = new AdView(this);
             AdManager.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             AdRequest adRequest = new AdRequest.Builder().build();
-            DisplayMetrics adWidthPixels = c.b.b.a.a_2.x(getWindowManager().getDefaultDisplay());
+            DisplayMetrics adWidthPixels = AdManager.displayMetrics(getWindowManager().getDefaultDisplay());
             AdSize size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     this, /* context */
                     (int) (adWidthPixels.widthPixels / adWidthPixels.density)

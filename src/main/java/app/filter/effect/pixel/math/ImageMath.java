@@ -1,31 +1,32 @@
-package c.k.a;
+package app.filter.effect.pixel.math;
 
 /**
- * Image maths for the pixel effects: clamp, modulo, smooth step and colour mixing.
+ * Image maths for the pixel effects and the noise: clamp, modulo, smooth step, linear
+ * interpolation and colour mixing.
  */
-public class a_2 {
+public class ImageMath {
 
     /** Clamps x to the range a..b. */
-    public static int a(int x, int a, int b) {
+    public static int clamp(int x, int a, int b) {
         return x < a ? a : (x > b ? b : x);
     }
 
     /** a modulo b, always in 0..b-1 for positive b, so -1 mod 5 gives 4. */
-    public static int o(int a, int b) {
+    public static int mod(int a, int b) {
         int n = a / b;
         a -= n * b;
         return a < 0 ? a + b : a;
     }
 
     /** a modulo b for floats, always in [0, b) for positive b. */
-    public static float m(float a, float b) {
+    public static float mod(float a, float b) {
         int n = (int) (a / b);
         a -= n * b;
         return a < 0 ? a + b : a;
     }
 
     /** 0 below a, 1 from b up, and the cubic 3t²−2t³ between them. */
-    public static float r(float a, float b, float x) {
+    public static float smoothStep(float a, float b, float x) {
         if (x < a) {
             return 0;
         }
@@ -36,8 +37,13 @@ public class a_2 {
         return x * x * (3 - 2 * x);
     }
 
+    /** The linear interpolation from a (t = 0) to b (t = 1). */
+    public static float lerp(float t, float a, float b) {
+        return (b - a) * t + a;
+    }
+
     /** Mixes two ARGB colours channel by channel: t = 0 gives rgb1 and t = 1 gives rgb2. */
-    public static int l(float t, int rgb1, int rgb2) {
+    public static int mixColors(float t, int rgb1, int rgb2) {
         int a1 = (rgb1 >> 24) & 0xff;
         int r1 = (rgb1 >> 16) & 0xff;
         int g1 = (rgb1 >> 8) & 0xff;

@@ -61,7 +61,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.M
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.MyCreation.My_Creation_Activity;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.store.PlayStoreActivity;
 
-/** Launch, the main screen, the store screen and the rating dialogs (issue 3). */
+/** Launch, the main screen, the store screen and the rating dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};

@@ -49,7 +49,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.H
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.EmptyRecyclerView;
 
-/** Picking photos: albums, the selection tray, the gallery, crop and Done (issue 4). */
+/** Picking photos: albums, the selection tray, the gallery, crop and Done. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectionTest {
     private Application app;

@@ -37,7 +37,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.M
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.store.PlayStoreActivity;
 
-/** The share screen and the player (issue 8). */
+/** The share screen and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private File video;

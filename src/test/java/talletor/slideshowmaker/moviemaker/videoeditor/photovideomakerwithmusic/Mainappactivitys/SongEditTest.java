@@ -54,7 +54,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.H
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view.MarkerView;
 
-/** The song editor (issue 7): list, load and waveform, markers and playback, save, and the error rules. */
+/** The song editor: list, load and waveform, markers and playback, save, and the error rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SongEditTest {
     private static final int SELECTED = 0xFFFF4081, UNSELECTED = 0xFF9E9E9E;

@@ -33,7 +33,7 @@ import app.util.storage.StoragePaths;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Play_Activity;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
-/** My Creation: the saved videos grouped by day (issue 8). */
+/** My Creation: the saved videos grouped by day. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -42,7 +42,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.M
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Share_Activity;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
-/** Export: the FFmpeg steps of create_VideoService1 over the machine's ffmpeg (issue 8). */
+/** Export: the FFmpeg steps of create_VideoService1 over the machine's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
     private App_Application app;

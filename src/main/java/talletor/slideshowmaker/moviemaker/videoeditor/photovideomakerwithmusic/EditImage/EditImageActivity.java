@@ -1179,10 +1179,9 @@ public class EditImageActivity extends AppCompatActivity {
                 textSticker.text = text;
                 Typeface newFont = addTextEditText.getTypeface();
                 textSticker.textPaint.setTypeface(newFont);
-                TextSticker textSticker1 = this.textSticker;
                 int color = addTextEditText.getCurrentTextColor();
-                textSticker1.textPaint.setShader(null);
-                textSticker1.textPaint.setColor(color);
+                textSticker.textPaint.setShader(null);
+                textSticker.textPaint.setColor(color);
 
                 Drawable background = ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.transparent_background);
                 if (!EffectSettings.backgroundEnabled) {
@@ -1216,12 +1215,10 @@ public class EditImageActivity extends AppCompatActivity {
                     background.setAlpha(Math.round(EffectSettings.backgroundOpacity / 100f * 255f));
                 }
                 this.textSticker.setDrawable(background);
-                TextSticker textSticker2 = this.textSticker;
-                textSticker2.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx
+                textSticker.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx
                         , EffectSettings.shadowDy, EffectSettings.shadowColor);
-                TextSticker textSticker3 = this.textSticker;
                 int alpha = addTextEditText.getPaint().getAlpha();
-                textSticker3.textPaint.setAlpha(alpha);
+                textSticker.textPaint.setAlpha(alpha);
             } else {
                 Drawable background = ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.transparent_background);
                 if (!EffectSettings.backgroundEnabled) {
@@ -1261,54 +1258,53 @@ public class EditImageActivity extends AppCompatActivity {
                 // Fitting only runs for non-empty text inside a text rectangle of positive size.
                 // Otherwise the text size and layout stay as the sticker built them.
                 if (str != null && str.length() > 0 && lineHeight > 0 && lineWidth > 0) {
-                    float f = textSticker.maxTextSize;
-                    if (f > 0.0f) {
-                        int textHeight = textSticker.measureTextHeight(str, lineWidth, f);
+                    float textSize = textSticker.maxTextSize;
+                    if (textSize > 0.0f) {
+                        int textHeight = textSticker.measureTextHeight(str, lineWidth, textSize);
                         // Steps down 2 at a time and never goes below minTextSize. For example,
                         // max 40 and min 15 tries 40, 38, …, 16, 15 and stops at 15 even if the
                         // text is still too tall.
                         while (textHeight > lineHeight) {
-                            float f2 = textSticker.minTextSize;
-                            if (f <= f2) {
+                            float minTextSize = textSticker.minTextSize;
+                            if (textSize <= minTextSize) {
                                 break;
                             }
-                            float high = Math.max(f - 2f, f2);
+                            float high = Math.max(textSize - 2f, minTextSize);
                             textHeight = textSticker.measureTextHeight(str, lineWidth, high);
-                            f = high;
+                            textSize = high;
                         }
                         // If the text still overflows at the minimum size, it is cut after the
                         // last line that fits and ends with an ellipsis.
-                        if (f == textSticker.minTextSize && textHeight > lineHeight) {
+                        if (textSize == textSticker.minTextSize && textHeight > lineHeight) {
                             TextPaint textPaintCopy = new TextPaint(textSticker.textPaint);
-                            textPaintCopy.setTextSize(f);
+                            textPaintCopy.setTextSize(textSize);
                             StaticLayout staticLayoutCopy = new StaticLayout(str, textPaintCopy, lineWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, 0.0f, false);
-                            int i6 = 0;
+                            int lineStart = 0;
                             if (staticLayoutCopy.getLineCount() > 0) {
                                 // getLineForVertical(lineHeight) is the line at the bottom edge,
                                 // and the line before it is the last one kept. A negative result
                                 // means no line fits, and the text is left as it is.
                                 int lastLine = staticLayoutCopy.getLineForVertical(lineHeight) - 1;
                                 if (lastLine >= 0) {
-                                    i6 = staticLayoutCopy.getLineStart(lastLine);
+                                    lineStart = staticLayoutCopy.getLineStart(lastLine);
                                     int end = staticLayoutCopy.getLineEnd(lastLine);
-                                    float lineWidth2 = staticLayoutCopy.getLineWidth(lastLine);
-                                    float measureText = textPaintCopy.measureText("\u2026");
+                                    float lastLineWidth = staticLayoutCopy.getLineWidth(lastLine);
+                                    float ellipsisWidth = textPaintCopy.measureText("\u2026");
                                     // Removes characters from the end of the kept line until the
                                     // line plus the ellipsis fits within lineWidth.
-                                    while (((float) lineWidth) < lineWidth2 + measureText) {
+                                    while (lineWidth < lastLineWidth + ellipsisWidth) {
                                         end--;
-                                        lineWidth2 = textPaintCopy.measureText(str.subSequence(i6, end + 1).toString());
+                                        lastLineWidth = textPaintCopy.measureText(str.subSequence(lineStart, end + 1).toString());
                                     }
                                     str = str.subSequence(0, end) + "\u2026";
                                 }
                             }
                             textSticker.text = str;
                         }
-                        textSticker.textPaint.setTextSize(f);
-                        String str1 = textSticker.text;
+                        textSticker.textPaint.setTextSize(textSize);
                         // The layout is rebuilt after the size change, so drawing uses the fitted
                         // size and the possibly shortened text.
-                        textSticker.staticLayout = new StaticLayout(str1, textSticker.textPaint, textSticker.textRect.width(), textSticker.alignment, textSticker.lineSpacingMultiplier, 0.0f, true);
+                        textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textRect.width(), textSticker.alignment, textSticker.lineSpacingMultiplier, 0.0f, true);
                     }
                 }
                 StickerView1 stickerView1 = this.stickerView1;
@@ -1316,20 +1312,20 @@ public class EditImageActivity extends AppCompatActivity {
                 if (stickerItem != null) {
                     // Centre the sticker and scale it to half of the view's shorter side
                     stickerItem.matrix.postTranslate((float) ((stickerView1.getWidth() - stickerItem.getWidth()) / 2), (float) ((stickerView1.getHeight() - stickerItem.getHeight()) / 2));
-                    float f4;
-                    int intrinsicWidth;
+                    float shorterSide;
+                    int drawableSide;
                     if (stickerView1.getWidth() < stickerView1.getHeight()) {
-                        f4 = (float) stickerView1.getWidth();
-                        intrinsicWidth = stickerItem.drawable.getIntrinsicWidth();
+                        shorterSide = stickerView1.getWidth();
+                        drawableSide = stickerItem.drawable.getIntrinsicWidth();
                     } else {
-                        f4 = (float) stickerView1.getHeight();
-                        intrinsicWidth = stickerItem.drawable.getIntrinsicHeight();
+                        shorterSide = stickerView1.getHeight();
+                        drawableSide = stickerItem.drawable.getIntrinsicHeight();
                     }
                     // The scale makes the drawable's extent along the view's shorter side match
                     // that side, and is then halved. For example, a 1080 px wide view and a 540 px
                     // wide drawable give 2.0, applied as 1.0. Scaling around the view centre keeps
                     // the sticker centred after the translation above.
-                    float scaleFactor = f4 / ((float) intrinsicWidth);
+                    float scaleFactor = shorterSide / drawableSide;
                     stickerItem.matrix.postScale(scaleFactor / 2.0f, scaleFactor / 2.0f, (float) (stickerView1.getWidth() / 2), (float) (stickerView1.getHeight() / 2));
                     stickerView1.currentSticker = stickerItem;
                     stickerView1.stickers.add(stickerItem);
@@ -1343,21 +1339,17 @@ public class EditImageActivity extends AppCompatActivity {
                 if (typeface != null) {
                     this.textSticker.textPaint.setTypeface(typeface);
                 }
-                TextSticker textSticker6 = this.textSticker;
-                textSticker6.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx, EffectSettings.shadowDy, EffectSettings.shadowColor);
+                this.textSticker.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx, EffectSettings.shadowDy, EffectSettings.shadowColor);
 
                 // Only a plain colour (type 0) is applied. Other types leave the paint colour as
                 // the sticker was constructed.
                 if (EffectSettings.textColorType == 0) {
-                    TextSticker textSticker7 = this.textSticker;
-                    int i10 = EffectSettings.textColor;
-                    textSticker7.textPaint.setShader(null);
-                    textSticker7.textPaint.setColor(i10);
+                    this.textSticker.textPaint.setShader(null);
+                    this.textSticker.textPaint.setColor(EffectSettings.textColor);
                 }
-                TextSticker textSticker8 = this.textSticker;
                 // Text opacity is a percentage: 50 gives alpha 128.
-                int alpha2 = Math.round(EffectSettings.textOpacity / 100f * 255f);
-                textSticker8.textPaint.setAlpha(alpha2);
+                int alpha = Math.round(EffectSettings.textOpacity / 100f * 255f);
+                this.textSticker.textPaint.setAlpha(alpha);
             }
         }
 

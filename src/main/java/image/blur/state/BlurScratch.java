@@ -13,8 +13,9 @@ import android.graphics.PorterDuffColorFilter;
 public class BlurScratch {
 
     public static int x;
-    public static int[] sir1;
-    public static int[] sir2;
+    // The stack entry in hand in the horizontal (row) pass and in the vertical (column) pass.
+    public static int[] rowEntry;
+    public static int[] columnEntry;
     public static Bitmap bitmap;
 
     /**

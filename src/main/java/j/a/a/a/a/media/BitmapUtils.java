@@ -113,7 +113,7 @@ public class BitmapUtils {
                     // The slot 25 places behind the centre holds the pixel leaving the window; it
                     // is reused for the pixel entering it.
                     int[] entry = stack[(stackPointer - 25 + 51) % 51];
-                    BlurScratch.sir1 = entry;
+                    BlurScratch.rowEntry = entry;
                     int nextROutSum = rOutSum - entry[0];
                     int nextGOutSum = gOutSum - entry[1];
                     int nextBOutSum = bOutSum - entry[2];
@@ -124,7 +124,7 @@ public class BitmapUtils {
                     }
                     int currentX = BlurScratch.x;
                     int pixel = pixels[offsets[currentX] + rowOffset];
-                    int[] start = BlurScratch.sir1;
+                    int[] start = BlurScratch.rowEntry;
                     start[0] = (pixel & 0xff0000) >> 16;
                     start[1] = (pixel & 0xff00) >> 8;
                     start[2] = pixel & 0xff;
@@ -137,7 +137,7 @@ public class BitmapUtils {
                     stackPointer++;
                     stackPointer %= 51;
                     int[] next = stack[stackPointer % 51];
-                    BlurScratch.sir1 = next;
+                    BlurScratch.rowEntry = next;
                     rOutSum = nextROutSum + next[0];
                     gOutSum = nextGOutSum + next[1];
                     bOutSum = nextBOutSum + next[2];
@@ -206,7 +206,7 @@ public class BitmapUtils {
                     int nextGSum = columnGSum - columnGOutSum;
                     BlurScratch.x = blueSum - columnBOutSum;
                     int[] entry = stack[(stackPointer - 25 + 51) % 51];
-                    BlurScratch.sir2 = entry;
+                    BlurScratch.columnEntry = entry;
                     int nextROutSum = columnROutSum - entry[0];
                     int nextGOutSum = columnGOutSum - entry[1];
                     int nextBOutSum = columnBOutSum - entry[2];
@@ -216,7 +216,7 @@ public class BitmapUtils {
                         offsets[y] = Math.min(y + 26, lastY) * width;
                     }
                     int position = offsets[y] + x;
-                    int[] start = BlurScratch.sir2;
+                    int[] start = BlurScratch.columnEntry;
                     start[0] = reds[position];
                     start[1] = greens[position];
                     start[2] = blues[position];
@@ -229,7 +229,7 @@ public class BitmapUtils {
                     stackPointer++;
                     stackPointer %= 51;
                     int[] next = stack[stackPointer];
-                    BlurScratch.sir2 = next;
+                    BlurScratch.columnEntry = next;
                     columnROutSum = nextROutSum + next[0];
                     columnGOutSum = nextGOutSum + next[1];
                     columnBOutSum = nextBOutSum + next[2];

@@ -1069,14 +1069,13 @@ public class EditImageActivity extends AppCompatActivity {
         textStickerPager = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
         final SmartTabLayout viewPagerTabTextSticker = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
         textStickerPager.setPagingEnabled(false);
-        final LayoutInflater inflater2 = LayoutInflater.from(viewPagerTabTextSticker.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(viewPagerTabTextSticker.getContext());
 
         // Tab icons exist for positions 0 to 3. Any other position throws, so the pager must hold
         // exactly four pages.
         viewPagerTabTextSticker.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                LayoutInflater inflater = inflater2;
                 ImageView imageView = (ImageView) inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
                 switch (position) {
                     case 0:
@@ -1111,9 +1110,9 @@ public class EditImageActivity extends AppCompatActivity {
         textStickerPager.setCurrentItem(1, true);
         textStickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The first tab is the keyboard: enable editing there, disable it on the others
-                if (i == 0) {
+                if (position == 0) {
 
                     InputMethodManager inputMethodManager = EditImageActivity.this.inputMethodManager;
                     EditText editText = addTextEditText;
@@ -1127,26 +1126,26 @@ public class EditImageActivity extends AppCompatActivity {
                     editText.requestFocus();
 
                 } else {
-                    InputMethodManager inputMethodManager2 = EditImageActivity.this.inputMethodManager;
-                    EditText editText2 = addTextEditText;
-                    editText2.setFocusable(false);
-                    editText2.setEnabled(false);
-                    editText2.setFocusableInTouchMode(false);
-                    editText2.setClickable(false);
-                    inputMethodManager2.hideSoftInputFromWindow(editText2.getWindowToken(),
+                    InputMethodManager inputMethodManager = EditImageActivity.this.inputMethodManager;
+                    EditText editText = addTextEditText;
+                    editText.setFocusable(false);
+                    editText.setEnabled(false);
+                    editText.setFocusableInTouchMode(false);
+                    editText.setClickable(false);
+                    inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(),
                             0);
-                    editText2.clearFocus();
+                    editText.clearFocus();
 
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i11) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1188,13 +1187,13 @@ public class EditImageActivity extends AppCompatActivity {
                 } else if (EffectSettings.backgroundType == 0) {
                     Drawable triangleDrawable = getResources().getDrawable(R.drawable.stroke_rect);
                     triangleDrawable.setColorFilter(new LightingColorFilter(EffectSettings.textBackground, EffectSettings.textBackground));
-                    int width1 = triangleDrawable.getIntrinsicWidth();
+                    int intrinsicWidth = triangleDrawable.getIntrinsicWidth();
                     // Intrinsic sizes are -1 for drawables that have none, so they are raised to 1
                     // for createBitmap.
-                    int wi1 = width1 > 0 ? width1 : 1;
-                    int height1 = triangleDrawable.getIntrinsicHeight();
-                    int he1 = height1 > 0 ? height1 : 1;
-                    Bitmap triangleBitmap = Bitmap.createBitmap(wi1, he1, Bitmap.Config.ARGB_8888);
+                    int bitmapWidth = intrinsicWidth > 0 ? intrinsicWidth : 1;
+                    int intrinsicHeight = triangleDrawable.getIntrinsicHeight();
+                    int bitmapHeight = intrinsicHeight > 0 ? intrinsicHeight : 1;
+                    Bitmap triangleBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(triangleBitmap);
                     triangleDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     triangleDrawable.draw(canvas);
@@ -1225,11 +1224,11 @@ public class EditImageActivity extends AppCompatActivity {
                 } else if (EffectSettings.backgroundType == 0) {
                     Drawable triangleDrawable = getResources().getDrawable(R.drawable.stroke_rect);
                     triangleDrawable.setColorFilter(new LightingColorFilter(EffectSettings.textBackground, EffectSettings.textBackground));
-                    int width2 = triangleDrawable.getIntrinsicWidth();
-                    int wi1 = width2 > 0 ? width2 : 1;
-                    int height2 = triangleDrawable.getIntrinsicHeight();
-                    int he1 = height2 > 0 ? height2 : 1;
-                    Bitmap triangleBitmap = Bitmap.createBitmap(wi1, he1, Bitmap.Config.ARGB_8888);
+                    int intrinsicWidth = triangleDrawable.getIntrinsicWidth();
+                    int bitmapWidth = intrinsicWidth > 0 ? intrinsicWidth : 1;
+                    int intrinsicHeight = triangleDrawable.getIntrinsicHeight();
+                    int bitmapHeight = intrinsicHeight > 0 ? intrinsicHeight : 1;
+                    Bitmap triangleBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(triangleBitmap);
                     triangleDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     triangleDrawable.draw(canvas);

@@ -47,11 +47,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     }
 
     @Override
-    public void onBindViewHolder(StickerViewHolder holder, int i) {
+    public void onBindViewHolder(StickerViewHolder holder, int position) {
         // The image request is tied to the activity, so binding stops once the activity is
         // destroyed. A recycled view then keeps its previous image.
         if (!activity.isDestroyed()) {
-            Glide.with(activity).load(items.get(i).banner).into(holder.thumbnail);
+            Glide.with(activity).load(items.get(position).banner).into(holder.thumbnail);
         }
     }
 

@@ -164,7 +164,6 @@ public class StickerDownloadTask extends AsyncTask<String,String,String> {
                         // Paths are appended and never cleared here, so repeating a download adds
                         // the same paths again.
                         SharedData.stickerPaths.add(stickerFile.getAbsolutePath());
-                        String stickerPathsText = "" + SharedData.stickerPaths;
                     }
                 }
                 activity.startActivity(new Intent(activity, SubStickerActivity.class));

@@ -20,7 +20,6 @@ public class StickerErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // 0 is the value of Toast.LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), error.getMessage(), 0).show();
+        Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

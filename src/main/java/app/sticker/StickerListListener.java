@@ -25,11 +25,11 @@ public class StickerListListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         try {
             // A JSONException stops parsing, but items already added stay, and the adapter below
             // is still built from them.
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
                 StickerItem stickerItem = new StickerItem();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -50,8 +50,7 @@ public class StickerListListener implements Response.Listener<String> {
         try {
             StickerMainActivity activity = StickerListListener.this.activity;
             activity.stickerAdapter = new StickerAdapter(activity,activity.stickerList);
-            StickerMainActivity activity2 = StickerListListener.this.activity;
-            activity2.stickerRecyclerView.setAdapter(activity2.stickerAdapter);
+            activity.stickerRecyclerView.setAdapter(activity.stickerAdapter);
             StickerListListener.this.activity.stickerAdapter.notifyDataSetChanged();
             // Dismissing is last in the try, so if anything above throws, the dialog stays on
             // screen.

@@ -48,11 +48,11 @@ public class SubStickerAdapter extends RecyclerView.Adapter<SubStickerAdapter.Su
     }
 
     @Override
-    public void onBindViewHolder(SubStickerViewHolder holder, int i) {
+    public void onBindViewHolder(SubStickerViewHolder holder, int position) {
         // As in StickerAdapter, binding stops once the activity is destroyed, and a recycled view
         // keeps its previous image.
         if (!activity.isDestroyed()) {
-            Glide.with(activity).load(paths.get(i)).into(holder.thumbnail);
+            Glide.with(activity).load(paths.get(position)).into(holder.thumbnail);
         }
 
     }

@@ -2,8 +2,6 @@ package app.filter.effect.pixel;
 
 import android.graphics.Rect;
 
-import app.filter.effect.pixel.math.PixelMath;
-
 import app.filter.effect.pixel.math.ImageMath;
 
 /**
@@ -72,7 +70,6 @@ public abstract class PixelTransform {
             }
 // flush to dst
             if (y < height) {
-                float[] table = PixelMath.table;
                 // Rows past height and columns past width are computed but dropped, so dst keeps
                 // the input size.
                 for (int x = 0; x < width; x++) {

@@ -347,14 +347,14 @@ public class EditImageActivity extends AppCompatActivity {
         if (NetworkUtils.stickerPaths != null && NetworkUtils.stickerPaths.size() > 0) {
             this.stickerImage = new ImageView(this);
             Drawable img = new BitmapDrawable(getResources(), NetworkUtils.stickerBitmap);
-            StickerDrawableItem DrawableSticker = new StickerDrawableItem(img);
+            StickerDrawableItem sticker = new StickerDrawableItem(img);
             StickerView stickerView = this.stickerView;
             // When this check fails, the add is posted to the view's queue and runs later on the
             // UI thread.
             if (ViewCompat.isLaidOut(stickerView)) {
-                stickerView.addSticker(DrawableSticker, 1);
+                stickerView.addSticker(sticker, 1);
             } else {
-                stickerView.post(new StickerAddRunnable(stickerView, DrawableSticker, 1));
+                stickerView.post(new StickerAddRunnable(stickerView, sticker, 1));
             }
             NetworkUtils.stickerPaths.clear();
             this.stickerParent = (ViewGroup) this.stickerImage.getParent();
@@ -532,9 +532,9 @@ public class EditImageActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             // onPostExecute runs on the UI thread, so the views are only touched here.
             imageContainer.removeAllViews();
-            BitmapDrawable ob = new BitmapDrawable(resultBitmap);
+            BitmapDrawable background = new BitmapDrawable(resultBitmap);
             editImage.setImageBitmap(resultBitmap);
-            imageContainer.setBackgroundDrawable(ob);
+            imageContainer.setBackgroundDrawable(background);
         }
     }
 
@@ -891,8 +891,6 @@ public class EditImageActivity extends AppCompatActivity {
 
                 sourceBitmap.getPixels(pix, 0, w, 0, 0, w, h);
                 Bitmap resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                new Rect(0, 0, w, h);
-                new Rect(0, 0, w, h);
                 // Three rolling rows of per-pixel brightness (the average of R, G and B): [0] is
                 // the previous row, [1] the current row, [2] the next row. The references are
                 // rotated at the end of each row instead of copying.
@@ -1097,14 +1095,14 @@ public class EditImageActivity extends AppCompatActivity {
             }
         });
 
-        FragmentPagerItems pageradaptertextsticker = new FragmentPagerItems(this);
+        FragmentPagerItems textPages = new FragmentPagerItems(this);
 
         // Four pages, one for each tab icon above.
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        textStickerPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pageradaptertextsticker));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textStickerPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), textPages));
         viewPagerTabTextSticker.setViewPager(textStickerPager);
 
         textStickerPager.setCurrentItem(1, true);

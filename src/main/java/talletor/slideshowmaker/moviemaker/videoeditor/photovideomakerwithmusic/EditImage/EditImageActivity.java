@@ -347,14 +347,14 @@ public class EditImageActivity extends AppCompatActivity {
         if (NetworkUtils.stickerPaths != null && NetworkUtils.stickerPaths.size() > 0) {
             this.stickerImage = new ImageView(this);
             Drawable img = new BitmapDrawable(getResources(), NetworkUtils.stickerBitmap);
-            StickerDrawableItem DrawableSticker = new StickerDrawableItem(img);
+            StickerDrawableItem sticker = new StickerDrawableItem(img);
             StickerView stickerView = this.stickerView;
             // When this check fails, the add is posted to the view's queue and runs later on the
             // UI thread.
             if (ViewCompat.isLaidOut(stickerView)) {
-                stickerView.addSticker(DrawableSticker, 1);
+                stickerView.addSticker(sticker, 1);
             } else {
-                stickerView.post(new StickerAddRunnable(stickerView, DrawableSticker, 1));
+                stickerView.post(new StickerAddRunnable(stickerView, sticker, 1));
             }
             NetworkUtils.stickerPaths.clear();
             this.stickerParent = (ViewGroup) this.stickerImage.getParent();
@@ -532,9 +532,9 @@ public class EditImageActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             // onPostExecute runs on the UI thread, so the views are only touched here.
             imageContainer.removeAllViews();
-            BitmapDrawable ob = new BitmapDrawable(resultBitmap);
+            BitmapDrawable background = new BitmapDrawable(resultBitmap);
             editImage.setImageBitmap(resultBitmap);
-            imageContainer.setBackgroundDrawable(ob);
+            imageContainer.setBackgroundDrawable(background);
         }
     }
 
@@ -891,8 +891,6 @@ public class EditImageActivity extends AppCompatActivity {
 
                 sourceBitmap.getPixels(pix, 0, w, 0, 0, w, h);
                 Bitmap resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                new Rect(0, 0, w, h);
-                new Rect(0, 0, w, h);
                 // Three rolling rows of per-pixel brightness (the average of R, G and B): [0] is
                 // the previous row, [1] the current row, [2] the next row. The references are
                 // rotated at the end of each row instead of copying.
@@ -1069,14 +1067,13 @@ public class EditImageActivity extends AppCompatActivity {
         textStickerPager = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
         final SmartTabLayout viewPagerTabTextSticker = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
         textStickerPager.setPagingEnabled(false);
-        final LayoutInflater inflater2 = LayoutInflater.from(viewPagerTabTextSticker.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(viewPagerTabTextSticker.getContext());
 
         // Tab icons exist for positions 0 to 3. Any other position throws, so the pager must hold
         // exactly four pages.
         viewPagerTabTextSticker.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                LayoutInflater inflater = inflater2;
                 ImageView imageView = (ImageView) inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
                 switch (position) {
                     case 0:
@@ -1098,22 +1095,22 @@ public class EditImageActivity extends AppCompatActivity {
             }
         });
 
-        FragmentPagerItems pageradaptertextsticker = new FragmentPagerItems(this);
+        FragmentPagerItems textPages = new FragmentPagerItems(this);
 
         // Four pages, one for each tab icon above.
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        pageradaptertextsticker.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
-        textStickerPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pageradaptertextsticker));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", EffectSettings.class));
+        textStickerPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), textPages));
         viewPagerTabTextSticker.setViewPager(textStickerPager);
 
         textStickerPager.setCurrentItem(1, true);
         textStickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The first tab is the keyboard: enable editing there, disable it on the others
-                if (i == 0) {
+                if (position == 0) {
 
                     InputMethodManager inputMethodManager = EditImageActivity.this.inputMethodManager;
                     EditText editText = addTextEditText;
@@ -1127,26 +1124,26 @@ public class EditImageActivity extends AppCompatActivity {
                     editText.requestFocus();
 
                 } else {
-                    InputMethodManager inputMethodManager2 = EditImageActivity.this.inputMethodManager;
-                    EditText editText2 = addTextEditText;
-                    editText2.setFocusable(false);
-                    editText2.setEnabled(false);
-                    editText2.setFocusableInTouchMode(false);
-                    editText2.setClickable(false);
-                    inputMethodManager2.hideSoftInputFromWindow(editText2.getWindowToken(),
+                    InputMethodManager inputMethodManager = EditImageActivity.this.inputMethodManager;
+                    EditText editText = addTextEditText;
+                    editText.setFocusable(false);
+                    editText.setEnabled(false);
+                    editText.setFocusableInTouchMode(false);
+                    editText.setClickable(false);
+                    inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(),
                             0);
-                    editText2.clearFocus();
+                    editText.clearFocus();
 
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i11) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1179,23 +1176,22 @@ public class EditImageActivity extends AppCompatActivity {
                 textSticker.text = text;
                 Typeface newFont = addTextEditText.getTypeface();
                 textSticker.textPaint.setTypeface(newFont);
-                TextSticker textSticker1 = this.textSticker;
                 int color = addTextEditText.getCurrentTextColor();
-                textSticker1.textPaint.setShader(null);
-                textSticker1.textPaint.setColor(color);
+                textSticker.textPaint.setShader(null);
+                textSticker.textPaint.setColor(color);
 
                 Drawable background = ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.transparent_background);
                 if (!EffectSettings.backgroundEnabled) {
                 } else if (EffectSettings.backgroundType == 0) {
                     Drawable triangleDrawable = getResources().getDrawable(R.drawable.stroke_rect);
                     triangleDrawable.setColorFilter(new LightingColorFilter(EffectSettings.textBackground, EffectSettings.textBackground));
-                    int width1 = triangleDrawable.getIntrinsicWidth();
+                    int intrinsicWidth = triangleDrawable.getIntrinsicWidth();
                     // Intrinsic sizes are -1 for drawables that have none, so they are raised to 1
                     // for createBitmap.
-                    int wi1 = width1 > 0 ? width1 : 1;
-                    int height1 = triangleDrawable.getIntrinsicHeight();
-                    int he1 = height1 > 0 ? height1 : 1;
-                    Bitmap triangleBitmap = Bitmap.createBitmap(wi1, he1, Bitmap.Config.ARGB_8888);
+                    int bitmapWidth = intrinsicWidth > 0 ? intrinsicWidth : 1;
+                    int intrinsicHeight = triangleDrawable.getIntrinsicHeight();
+                    int bitmapHeight = intrinsicHeight > 0 ? intrinsicHeight : 1;
+                    Bitmap triangleBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(triangleBitmap);
                     triangleDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     triangleDrawable.draw(canvas);
@@ -1216,23 +1212,21 @@ public class EditImageActivity extends AppCompatActivity {
                     background.setAlpha(Math.round(EffectSettings.backgroundOpacity / 100f * 255f));
                 }
                 this.textSticker.setDrawable(background);
-                TextSticker textSticker2 = this.textSticker;
-                textSticker2.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx
+                textSticker.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx
                         , EffectSettings.shadowDy, EffectSettings.shadowColor);
-                TextSticker textSticker3 = this.textSticker;
                 int alpha = addTextEditText.getPaint().getAlpha();
-                textSticker3.textPaint.setAlpha(alpha);
+                textSticker.textPaint.setAlpha(alpha);
             } else {
                 Drawable background = ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.transparent_background);
                 if (!EffectSettings.backgroundEnabled) {
                 } else if (EffectSettings.backgroundType == 0) {
                     Drawable triangleDrawable = getResources().getDrawable(R.drawable.stroke_rect);
                     triangleDrawable.setColorFilter(new LightingColorFilter(EffectSettings.textBackground, EffectSettings.textBackground));
-                    int width2 = triangleDrawable.getIntrinsicWidth();
-                    int wi1 = width2 > 0 ? width2 : 1;
-                    int height2 = triangleDrawable.getIntrinsicHeight();
-                    int he1 = height2 > 0 ? height2 : 1;
-                    Bitmap triangleBitmap = Bitmap.createBitmap(wi1, he1, Bitmap.Config.ARGB_8888);
+                    int intrinsicWidth = triangleDrawable.getIntrinsicWidth();
+                    int bitmapWidth = intrinsicWidth > 0 ? intrinsicWidth : 1;
+                    int intrinsicHeight = triangleDrawable.getIntrinsicHeight();
+                    int bitmapHeight = intrinsicHeight > 0 ? intrinsicHeight : 1;
+                    Bitmap triangleBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(triangleBitmap);
                     triangleDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     triangleDrawable.draw(canvas);
@@ -1261,54 +1255,53 @@ public class EditImageActivity extends AppCompatActivity {
                 // Fitting only runs for non-empty text inside a text rectangle of positive size.
                 // Otherwise the text size and layout stay as the sticker built them.
                 if (str != null && str.length() > 0 && lineHeight > 0 && lineWidth > 0) {
-                    float f = textSticker.maxTextSize;
-                    if (f > 0.0f) {
-                        int textHeight = textSticker.measureTextHeight(str, lineWidth, f);
+                    float textSize = textSticker.maxTextSize;
+                    if (textSize > 0.0f) {
+                        int textHeight = textSticker.measureTextHeight(str, lineWidth, textSize);
                         // Steps down 2 at a time and never goes below minTextSize. For example,
                         // max 40 and min 15 tries 40, 38, …, 16, 15 and stops at 15 even if the
                         // text is still too tall.
                         while (textHeight > lineHeight) {
-                            float f2 = textSticker.minTextSize;
-                            if (f <= f2) {
+                            float minTextSize = textSticker.minTextSize;
+                            if (textSize <= minTextSize) {
                                 break;
                             }
-                            float high = Math.max(f - 2f, f2);
+                            float high = Math.max(textSize - 2f, minTextSize);
                             textHeight = textSticker.measureTextHeight(str, lineWidth, high);
-                            f = high;
+                            textSize = high;
                         }
                         // If the text still overflows at the minimum size, it is cut after the
                         // last line that fits and ends with an ellipsis.
-                        if (f == textSticker.minTextSize && textHeight > lineHeight) {
+                        if (textSize == textSticker.minTextSize && textHeight > lineHeight) {
                             TextPaint textPaintCopy = new TextPaint(textSticker.textPaint);
-                            textPaintCopy.setTextSize(f);
+                            textPaintCopy.setTextSize(textSize);
                             StaticLayout staticLayoutCopy = new StaticLayout(str, textPaintCopy, lineWidth, Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, 0.0f, false);
-                            int i6 = 0;
+                            int lineStart = 0;
                             if (staticLayoutCopy.getLineCount() > 0) {
                                 // getLineForVertical(lineHeight) is the line at the bottom edge,
                                 // and the line before it is the last one kept. A negative result
                                 // means no line fits, and the text is left as it is.
                                 int lastLine = staticLayoutCopy.getLineForVertical(lineHeight) - 1;
                                 if (lastLine >= 0) {
-                                    i6 = staticLayoutCopy.getLineStart(lastLine);
+                                    lineStart = staticLayoutCopy.getLineStart(lastLine);
                                     int end = staticLayoutCopy.getLineEnd(lastLine);
-                                    float lineWidth2 = staticLayoutCopy.getLineWidth(lastLine);
-                                    float measureText = textPaintCopy.measureText("\u2026");
+                                    float lastLineWidth = staticLayoutCopy.getLineWidth(lastLine);
+                                    float ellipsisWidth = textPaintCopy.measureText("\u2026");
                                     // Removes characters from the end of the kept line until the
                                     // line plus the ellipsis fits within lineWidth.
-                                    while (((float) lineWidth) < lineWidth2 + measureText) {
+                                    while (lineWidth < lastLineWidth + ellipsisWidth) {
                                         end--;
-                                        lineWidth2 = textPaintCopy.measureText(str.subSequence(i6, end + 1).toString());
+                                        lastLineWidth = textPaintCopy.measureText(str.subSequence(lineStart, end + 1).toString());
                                     }
                                     str = str.subSequence(0, end) + "\u2026";
                                 }
                             }
                             textSticker.text = str;
                         }
-                        textSticker.textPaint.setTextSize(f);
-                        String str1 = textSticker.text;
+                        textSticker.textPaint.setTextSize(textSize);
                         // The layout is rebuilt after the size change, so drawing uses the fitted
                         // size and the possibly shortened text.
-                        textSticker.staticLayout = new StaticLayout(str1, textSticker.textPaint, textSticker.textRect.width(), textSticker.alignment, textSticker.lineSpacingMultiplier, 0.0f, true);
+                        textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint, textSticker.textRect.width(), textSticker.alignment, textSticker.lineSpacingMultiplier, 0.0f, true);
                     }
                 }
                 StickerView1 stickerView1 = this.stickerView1;
@@ -1316,20 +1309,20 @@ public class EditImageActivity extends AppCompatActivity {
                 if (stickerItem != null) {
                     // Centre the sticker and scale it to half of the view's shorter side
                     stickerItem.matrix.postTranslate((float) ((stickerView1.getWidth() - stickerItem.getWidth()) / 2), (float) ((stickerView1.getHeight() - stickerItem.getHeight()) / 2));
-                    float f4;
-                    int intrinsicWidth;
+                    float shorterSide;
+                    int drawableSide;
                     if (stickerView1.getWidth() < stickerView1.getHeight()) {
-                        f4 = (float) stickerView1.getWidth();
-                        intrinsicWidth = stickerItem.drawable.getIntrinsicWidth();
+                        shorterSide = stickerView1.getWidth();
+                        drawableSide = stickerItem.drawable.getIntrinsicWidth();
                     } else {
-                        f4 = (float) stickerView1.getHeight();
-                        intrinsicWidth = stickerItem.drawable.getIntrinsicHeight();
+                        shorterSide = stickerView1.getHeight();
+                        drawableSide = stickerItem.drawable.getIntrinsicHeight();
                     }
                     // The scale makes the drawable's extent along the view's shorter side match
                     // that side, and is then halved. For example, a 1080 px wide view and a 540 px
                     // wide drawable give 2.0, applied as 1.0. Scaling around the view centre keeps
                     // the sticker centred after the translation above.
-                    float scaleFactor = f4 / ((float) intrinsicWidth);
+                    float scaleFactor = shorterSide / drawableSide;
                     stickerItem.matrix.postScale(scaleFactor / 2.0f, scaleFactor / 2.0f, (float) (stickerView1.getWidth() / 2), (float) (stickerView1.getHeight() / 2));
                     stickerView1.currentSticker = stickerItem;
                     stickerView1.stickers.add(stickerItem);
@@ -1343,21 +1336,17 @@ public class EditImageActivity extends AppCompatActivity {
                 if (typeface != null) {
                     this.textSticker.textPaint.setTypeface(typeface);
                 }
-                TextSticker textSticker6 = this.textSticker;
-                textSticker6.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx, EffectSettings.shadowDy, EffectSettings.shadowColor);
+                this.textSticker.textPaint.setShadowLayer(EffectSettings.shadowRadius, EffectSettings.shadowDx, EffectSettings.shadowDy, EffectSettings.shadowColor);
 
                 // Only a plain colour (type 0) is applied. Other types leave the paint colour as
                 // the sticker was constructed.
                 if (EffectSettings.textColorType == 0) {
-                    TextSticker textSticker7 = this.textSticker;
-                    int i10 = EffectSettings.textColor;
-                    textSticker7.textPaint.setShader(null);
-                    textSticker7.textPaint.setColor(i10);
+                    this.textSticker.textPaint.setShader(null);
+                    this.textSticker.textPaint.setColor(EffectSettings.textColor);
                 }
-                TextSticker textSticker8 = this.textSticker;
                 // Text opacity is a percentage: 50 gives alpha 128.
-                int alpha2 = Math.round(EffectSettings.textOpacity / 100f * 255f);
-                textSticker8.textPaint.setAlpha(alpha2);
+                int alpha = Math.round(EffectSettings.textOpacity / 100f * 255f);
+                this.textSticker.textPaint.setAlpha(alpha);
             }
         }
 

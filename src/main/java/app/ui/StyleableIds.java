@@ -1,7 +1,5 @@
 package app.ui;
 
-import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
-
 /**
  * The fields are final, but the array contents are not. Writing an element changes it for every
  * user of that array.
@@ -14,9 +12,6 @@ public final class StyleableIds {
      * A zero-length array made once, so it can be shared instead of allocated per use.
      */
     public static final int[] emptyAttrs = new int[0];
-    public static final int[] fontAttrs = R.styleable.PreviewImageView;
-    public static final int[] spinnerAttrs = R.styleable.ScaleCardLayout;
-    public static final int[] switchAttrs = R.styleable.ProportionalRelativeLayout;
     public static final int[] toolbarAttrs = {2130968679, 2130968680, 2130968699, 2130969429, 2130969431};
     public static final int[] textAttrs = {2130968900, 2130969001, 2130969010, 2130969331, 2130969340, 2130969343, 2130969421};
 }

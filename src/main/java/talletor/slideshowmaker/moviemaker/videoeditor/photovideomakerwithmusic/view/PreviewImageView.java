@@ -5,13 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.ui.StyleableIds;
-import app.imagedata.ImageData;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 public class PreviewImageView extends ImageView {
     /**
@@ -23,12 +17,11 @@ public class PreviewImageView extends ImageView {
 
     public PreviewImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.fontAttrs);
-        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.PreviewImageView);
         // Both attributes default to 300, which gives a square preview.
-        previewWidth = obtainStyledAttributes.getInt(0, 300);
-        previewHeight = obtainStyledAttributes.getInt(1, 300);
-        obtainStyledAttributes.recycle();
+        previewWidth = attributes.getInt(R.styleable.PreviewImageView_previewRatioWidth, 300);
+        previewHeight = attributes.getInt(R.styleable.PreviewImageView_previewRatioHeight, 300);
+        attributes.recycle();
     }
 
     @Override

@@ -5,13 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.ui.StyleableIds;
-import app.imagedata.ImageData;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 public class ProportionalRelativeLayout extends RelativeLayout {
     /**
@@ -21,9 +15,8 @@ public class ProportionalRelativeLayout extends RelativeLayout {
 
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.switchAttrs);
-        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
-        this.aspectRatio = array.getFloat(0, 300f / 300f);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProportionalRelativeLayout);
+        this.aspectRatio = array.getFloat(R.styleable.ProportionalRelativeLayout_layoutAspectRatio, 300f / 300f);
         array.recycle();
     }
 

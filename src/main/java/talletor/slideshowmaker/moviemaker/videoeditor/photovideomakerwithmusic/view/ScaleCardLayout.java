@@ -6,13 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import app.ui.StyleableIds;
-import app.imagedata.ImageData;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 /**
  * Card that fits a previewWidth:previewHeight ratio inside the available space. Unlike
@@ -24,11 +18,10 @@ public class ScaleCardLayout extends CardView {
 
     public ScaleCardLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.spinnerAttrs);
-        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
-        previewWidth = obtainStyledAttributes.getInt(0, 300);
-        previewHeight = obtainStyledAttributes.getInt(1, 300);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.ScaleCardLayout);
+        previewWidth = attributes.getInt(R.styleable.ScaleCardLayout_cardRatioWidth, 300);
+        previewHeight = attributes.getInt(R.styleable.ScaleCardLayout_cardRatioHeight, 300);
+        attributes.recycle();
     }
 
     @Override

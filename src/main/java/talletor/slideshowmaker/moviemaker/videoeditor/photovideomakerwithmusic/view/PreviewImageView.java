@@ -25,17 +25,17 @@ public class PreviewImageView extends ImageView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // Fits the ratio inside the available box. A 640x360 ratio in 1080x500 needs a height of
         // 607, which exceeds 500, so the width becomes 640 * 500 / 360 = 888, giving 888x500.
-        int i3 = (int) ((float) (previewHeight * size) / previewWidth);
-        if (i3 > size2) {
-            size = (int) ((float) (previewWidth * size2) / previewHeight);
+        int fittedHeight = (int) ((float) (previewHeight * width) / previewWidth);
+        if (fittedHeight > height) {
+            width = (int) ((float) (previewWidth * height) / previewHeight);
         } else {
-            size2 = i3;
+            height = fittedHeight;
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size2, MeasureSpec.EXACTLY));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

@@ -21,24 +21,24 @@ public class ProportionalRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // Height is derived from width. For example, width 1080 with ratio 0.5625 gives
         // ceil(607.5) = 608, and the parent's height mode is kept.
-        int makeMeasureSpec = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) size) * this.aspectRatio)), MeasureSpec.getMode(i2));
+        int heightSpecFromWidth = MeasureSpec.makeMeasureSpec((int) Math.ceil(width * this.aspectRatio), MeasureSpec.getMode(heightMeasureSpec));
         // With zero available height, the height is always taken from the width.
-        if (size2 != 0) {
+        if (height != 0) {
             // Width is derived from height as ceil(height / aspectRatio), and this spec carries
             // the height spec's mode.
-            int makeMeasureSpec2 = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) size2) / this.aspectRatio)), MeasureSpec.getMode(i2));
-            if (i2 > makeMeasureSpec) {
-                super.onMeasure(i, makeMeasureSpec);
+            int widthSpecFromHeight = MeasureSpec.makeMeasureSpec((int) Math.ceil(height / this.aspectRatio), MeasureSpec.getMode(heightMeasureSpec));
+            if (heightMeasureSpec > heightSpecFromWidth) {
+                super.onMeasure(widthMeasureSpec, heightSpecFromWidth);
             } else {
-                super.onMeasure(makeMeasureSpec2, i2);
+                super.onMeasure(widthSpecFromHeight, heightMeasureSpec);
             }
         } else {
-            super.onMeasure(i, makeMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightSpecFromWidth);
         }
     }
 }

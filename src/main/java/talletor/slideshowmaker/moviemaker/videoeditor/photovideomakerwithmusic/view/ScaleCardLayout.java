@@ -25,22 +25,22 @@ public class ScaleCardLayout extends CardView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A square ratio first measures with the width spec for both sides. The measurement below
         // still runs, and its result is the final size.
         if (previewHeight == previewWidth) {
-            super.onMeasure(i, i);
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // With the default 300x300 in 1080x800, the derived height 1080 exceeds 800, so the card
         // becomes 800x800.
-        int i3 = (int) ((float) (previewHeight * size) / previewWidth);
-        if (i3 > size2) {
-            size = (int) ((float) (previewWidth * size2) / previewHeight);
+        int fittedHeight = (int) ((float) (previewHeight * width) / previewWidth);
+        if (fittedHeight > height) {
+            width = (int) ((float) (previewWidth * height) / previewHeight);
         } else {
-            size2 = i3;
+            height = fittedHeight;
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size2, MeasureSpec.EXACTLY));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

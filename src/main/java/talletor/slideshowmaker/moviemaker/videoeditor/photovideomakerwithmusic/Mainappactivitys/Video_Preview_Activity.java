@@ -233,12 +233,12 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i == 37) {
+        if (requestCode == 37) {
             App_Application.customMusicSelected = true;
             this.currentFrame = 0;
             this.songNameText.setText("1.6");
@@ -247,21 +247,21 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             this.deleteButton.setVisibility(View.VISIBLE);
 
             prepareMediaPlayer();
-        } else if (i == 44) {
-            int i3 = 0;
+        } else if (requestCode == 44) {
+            boolean changed = false;
             if (this.selectedImages.size() <= App_Application.selectedImages.size()) {
-                for (int i4 = 0; i4 < this.selectedImages.size(); i4++) {
-                    if (!this.selectedImages.get(i4).imagePath.equals(App_Application.selectedImages.get(i4).imagePath)) {
+                for (int i = 0; i < this.selectedImages.size(); i++) {
+                    if (!this.selectedImages.get(i).imagePath.equals(App_Application.selectedImages.get(i).imagePath)) {
                         App_Application.imagesChanged = true;
-                        i3 = 1;
+                        changed = true;
                         break;
                     }
                 }
             } else {
                 App_Application.imagesChanged = true;
-                i3 = 1;
+                changed = true;
             }
-            if (i3 != 0) {
+            if (changed) {
                 stopService(new Intent(getApplicationContext(), Image_CreatorService.class));
                 playbackController.stopPlayback();
 
@@ -282,7 +282,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
 
                 this.seekBar.setMax(App_Application.selectedImages.size() * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
 
 
             } else {
@@ -290,38 +290,38 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                     App_Application.imagesChanged = false;
                     App_Application.previewFrames.clear();
                     App_Application.frameLimit = Integer.MAX_VALUE;
-                    Intent intent2 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                    intent2.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
-                    startService(intent2);
+                    Intent intent = new Intent(getApplicationContext(), Image_CreatorService.class);
+                    intent.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                     this.currentFrame = 0;
                     this.seekBar.setProgress(0);
                 }
-                int size2 = (int) (((float) this.imageList.size()) * this.secondsPerImage);
+                int size = (int) (((float) this.imageList.size()) * this.secondsPerImage);
                 this.imageList = App_Application.selectedImages;
 
 
                 this.seekBar.setMax(App_Application.selectedImages.size() * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
             }
 
 
-        } else if (i == 45) {
+        } else if (requestCode == 45) {
             this.playbackController.stopPlayback();
             if (Image_CreatorService.isFinished || !App_Application.isServiceRunning(this.appInstance, Image_CreatorService.class)) {
                 App_Application.imagesChanged = false;
                 App_Application.previewFrames.clear();
                 App_Application.frameLimit = Integer.MAX_VALUE;
-                Intent intent3 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                intent3.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
-                startService(intent3);
+                Intent intent = new Intent(getApplicationContext(), Image_CreatorService.class);
+                intent.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
+                startService(intent);
             }
             this.currentFrame = 0;
             this.seekBar.setProgress(0);
-            int size3 = (int) (((float) App_Application.selectedImages.size()) * this.secondsPerImage);
+            int size = (int) (((float) App_Application.selectedImages.size()) * this.secondsPerImage);
             this.imageList = App_Application.selectedImages;
 
             this.seekBar.setMax(App_Application.selectedImages.size() * 30);
-            this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size3 / 60), Integer.valueOf(size3 % 60)}));
+            this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
         }
     }
 

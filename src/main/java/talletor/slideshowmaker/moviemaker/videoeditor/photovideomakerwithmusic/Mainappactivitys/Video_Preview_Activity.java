@@ -752,8 +752,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Dialog dialog3 = this.loadingDialog;
-        if (dialog3 != null && dialog3.isShowing()) {
+        Dialog dialog = this.loadingDialog;
+        if (dialog != null && dialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
         this.handler.removeCallbacks(this.playbackController);
@@ -780,16 +780,16 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.currentFrame = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.currentFrame = progress;
         if (this.seeking) {
-            seekBar.setProgress(Math.min(i, seekBar.getSecondaryProgress()));
+            seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
             this.advanceFrame();
 
-            MediaPlayer mediaPlayer2 = this.mediaPlayer;
-            if (mediaPlayer2 != null) {
+            MediaPlayer player = this.mediaPlayer;
+            if (player != null) {
                 try {
-                    mediaPlayer2.seekTo(((int) (((((float) this.currentFrame) / 30.0f) * ((float) this.secondsPerImage)) * 1000.0f)) % mediaPlayer2.getDuration());
+                    player.seekTo(((int) (((((float) this.currentFrame) / 30.0f) * this.secondsPerImage) * 1000.0f)) % player.getDuration());
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (ArithmeticException unused) {
@@ -917,15 +917,14 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
             } else {
 
-                if (this.currentFrame > 0 && this.loaderView.getVisibility() == 0) {
+                if (this.currentFrame > 0 && this.loaderView.getVisibility() == View.VISIBLE) {
                     this.loaderView.setVisibility(View.GONE);
                     if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
                         this.mediaPlayer.start();
                     }
                 }
 
-                SeekBar seekBar2 = this.seekBar;
-                seekBar2.setSecondaryProgress(App_Application.previewFrames.size());
+                this.seekBar.setSecondaryProgress(App_Application.previewFrames.size());
                 this.currentFrame %= App_Application.previewFrames.size();
 
                 this.glideRequests.load(App_Application.previewFrames.get(this.currentFrame))
@@ -941,12 +940,12 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
                 this.currentFrame++;
                 if (!this.seeking) {
-                    seekBar2.setProgress(this.currentFrame);
+                    this.seekBar.setProgress(this.currentFrame);
                 }
                 int size = (int) ((((float) this.currentFrame) / 30.0f) * this.secondsPerImage);
-                int i2 = size / 60;
-                int i3 = size % 60;
-                this.currentTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i3)}));
+                int minutes = size / 60;
+                int seconds = size % 60;
+                this.currentTimeText.setText(String.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)));
                 int size2 = (int) (((float) this.imageList.size()) * this.secondsPerImage);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
             }
@@ -982,11 +981,11 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                     this.mediaPlayer.prepare();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (NullPointerException e3) {
+        } catch (NullPointerException e) {
         }
     }
 
@@ -1006,8 +1005,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     }
 
     public final void startVideoCreation() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null && player.isPlaying()) {
             this.mediaPlayer.stop();
         }
         this.handler.removeCallbacks(this.playbackController);

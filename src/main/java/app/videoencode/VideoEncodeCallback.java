@@ -15,7 +15,6 @@ import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 
 import app.ui.NetworkUtils;
-import app.imagedata.ImageData;
 
 import j.a.a.a.a.media.BitmapUtils;
 import app.util.storage.StoragePaths;
@@ -26,8 +25,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Mainappactivitys.Video_Preview_Activity;
@@ -72,7 +69,7 @@ public class VideoEncodeCallback implements ExecuteCallback {
                     break;
                 }
                 // One concat-demuxer line per image, e.g. path /p/1.jpg becomes: file '/p/1.jpg'.
-                String line = String.format("file '%s'", new Object[]{App_Application.imagePaths.get(position)});
+                String line = String.format("file '%s'", App_Application.imagePaths.get(position));
                 String firstImage = App_Application.imagePaths.get(0);
                 File dir = StoragePaths.tempDir;
                 // The directory is checked on every pass so the first append has a place to write.
@@ -121,7 +118,6 @@ public class VideoEncodeCallback implements ExecuteCallback {
                         Resources resources = this.service.getResources();
                         Bitmap bitmap = BitmapFactory.decodeResource(resources, App_Application.frameResId);
                         int width = bitmap.getWidth();
-                        HashMap<String, ArrayList<ImageData>> imagesByFolder = App_Application.allAlbums;
                         if (width != 300 || bitmap.getHeight() != 300) {
                             bitmap = BitmapUtils.resize(bitmap, 300, 300);
                         }

@@ -5,13 +5,10 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import j.a.a.a.a.media.BitmapUtils;
-import app.imagedata.ImageData;
 import app.util.storage.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
 
@@ -56,7 +53,6 @@ public class FrameSelectClickListener implements View.OnClickListener {
             StoragePaths.prepareFile(frameFile);
             try {
                 Bitmap original = BitmapFactory.decodeResource(this.adapter.activity.getResources(), this.frameId);
-                HashMap<String, ArrayList<ImageData>> albums = App_Application.allAlbums;
                 // The frame is scaled to 300x300 and saved as PNG to StoragePaths.frameFile. PNG
                 // ignores the quality value.
                 Bitmap finalBitmap = BitmapUtils.resize(original, 300, 300);

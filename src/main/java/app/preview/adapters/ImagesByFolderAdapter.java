@@ -33,7 +33,6 @@ public class ImagesByFolderAdapter extends RecyclerView.Adapter {
 	public ImagesByFolderAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		glide = Glide.with(context);
-		String temp = app.selectedFolder;
 	}
 
 	@Override

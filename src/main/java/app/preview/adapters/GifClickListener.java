@@ -55,7 +55,7 @@ public class GifClickListener implements View.OnClickListener {
             try {
                 // An exception while starting the download is swallowed, and the click then does
                 // nothing more.
-                activity.new VideoDownloadTask(null).execute(new String[]{activity.selectedGifUrl});
+                activity.new VideoDownloadTask(null).execute(activity.selectedGifUrl);
             } catch (Exception e) {
                 e.getMessage();
             }

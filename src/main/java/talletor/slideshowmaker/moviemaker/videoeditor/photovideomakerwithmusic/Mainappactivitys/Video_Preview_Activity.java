@@ -629,8 +629,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
         new ProgressDialog(this);
 
@@ -1221,7 +1221,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         public void update() {
             this.activity.handler.removeCallbacks(this.activity.playbackController);
             int size = (int) (((float) this.activity.imageList.size()) * this.activity.secondsPerImage);
-            this.activity.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+            this.activity.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
             if (!this.isPaused) {
                 this.activity.handler.postDelayed(this.activity.playbackController, Math.round(this.activity.secondsPerImage * 50.0f));
             }

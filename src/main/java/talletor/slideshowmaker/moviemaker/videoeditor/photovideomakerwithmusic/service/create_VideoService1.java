@@ -136,7 +136,6 @@ public class create_VideoService1 extends IntentService {
 
         int f = 0;
         String fileFormat = String.valueOf(f);
-        long endMs = application.music.duration;
 
         // "-safe 0" lets the concat list name an absolute path, which the concat demuxer otherwise
         // refuses.

@@ -233,12 +233,12 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i == 37) {
+        if (requestCode == 37) {
             App_Application.customMusicSelected = true;
             this.currentFrame = 0;
             this.songNameText.setText("1.6");
@@ -247,21 +247,21 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
             this.deleteButton.setVisibility(View.VISIBLE);
 
             prepareMediaPlayer();
-        } else if (i == 44) {
-            int i3 = 0;
+        } else if (requestCode == 44) {
+            boolean changed = false;
             if (this.selectedImages.size() <= App_Application.selectedImages.size()) {
-                for (int i4 = 0; i4 < this.selectedImages.size(); i4++) {
-                    if (!this.selectedImages.get(i4).imagePath.equals(App_Application.selectedImages.get(i4).imagePath)) {
+                for (int i = 0; i < this.selectedImages.size(); i++) {
+                    if (!this.selectedImages.get(i).imagePath.equals(App_Application.selectedImages.get(i).imagePath)) {
                         App_Application.imagesChanged = true;
-                        i3 = 1;
+                        changed = true;
                         break;
                     }
                 }
             } else {
                 App_Application.imagesChanged = true;
-                i3 = 1;
+                changed = true;
             }
-            if (i3 != 0) {
+            if (changed) {
                 stopService(new Intent(getApplicationContext(), Image_CreatorService.class));
                 playbackController.stopPlayback();
 
@@ -282,7 +282,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
 
                 this.seekBar.setMax(App_Application.selectedImages.size() * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
 
 
             } else {
@@ -290,38 +290,38 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                     App_Application.imagesChanged = false;
                     App_Application.previewFrames.clear();
                     App_Application.frameLimit = Integer.MAX_VALUE;
-                    Intent intent2 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                    intent2.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
-                    startService(intent2);
+                    Intent intent = new Intent(getApplicationContext(), Image_CreatorService.class);
+                    intent.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
+                    startService(intent);
                     this.currentFrame = 0;
                     this.seekBar.setProgress(0);
                 }
-                int size2 = (int) (((float) this.imageList.size()) * this.secondsPerImage);
+                int size = (int) (((float) this.imageList.size()) * this.secondsPerImage);
                 this.imageList = App_Application.selectedImages;
 
 
                 this.seekBar.setMax(App_Application.selectedImages.size() * 30);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
             }
 
 
-        } else if (i == 45) {
+        } else if (requestCode == 45) {
             this.playbackController.stopPlayback();
             if (Image_CreatorService.isFinished || !App_Application.isServiceRunning(this.appInstance, Image_CreatorService.class)) {
                 App_Application.imagesChanged = false;
                 App_Application.previewFrames.clear();
                 App_Application.frameLimit = Integer.MAX_VALUE;
-                Intent intent3 = new Intent(getApplicationContext(), Image_CreatorService.class);
-                intent3.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
-                startService(intent3);
+                Intent intent = new Intent(getApplicationContext(), Image_CreatorService.class);
+                intent.putExtra("selected_theme", this.appInstance.getSelectedTheme(getApplicationContext()));
+                startService(intent);
             }
             this.currentFrame = 0;
             this.seekBar.setProgress(0);
-            int size3 = (int) (((float) App_Application.selectedImages.size()) * this.secondsPerImage);
+            int size = (int) (((float) App_Application.selectedImages.size()) * this.secondsPerImage);
             this.imageList = App_Application.selectedImages;
 
             this.seekBar.setMax(App_Application.selectedImages.size() * 30);
-            this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size3 / 60), Integer.valueOf(size3 % 60)}));
+            this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
         }
     }
 
@@ -629,8 +629,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
         new ProgressDialog(this);
 
@@ -752,8 +752,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Dialog dialog3 = this.loadingDialog;
-        if (dialog3 != null && dialog3.isShowing()) {
+        Dialog dialog = this.loadingDialog;
+        if (dialog != null && dialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
         this.handler.removeCallbacks(this.playbackController);
@@ -780,16 +780,16 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.currentFrame = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.currentFrame = progress;
         if (this.seeking) {
-            seekBar.setProgress(Math.min(i, seekBar.getSecondaryProgress()));
+            seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
             this.advanceFrame();
 
-            MediaPlayer mediaPlayer2 = this.mediaPlayer;
-            if (mediaPlayer2 != null) {
+            MediaPlayer player = this.mediaPlayer;
+            if (player != null) {
                 try {
-                    mediaPlayer2.seekTo(((int) (((((float) this.currentFrame) / 30.0f) * ((float) this.secondsPerImage)) * 1000.0f)) % mediaPlayer2.getDuration());
+                    player.seekTo(((int) (((((float) this.currentFrame) / 30.0f) * this.secondsPerImage) * 1000.0f)) % player.getDuration());
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (ArithmeticException unused) {
@@ -917,15 +917,14 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
             } else {
 
-                if (this.currentFrame > 0 && this.loaderView.getVisibility() == 0) {
+                if (this.currentFrame > 0 && this.loaderView.getVisibility() == View.VISIBLE) {
                     this.loaderView.setVisibility(View.GONE);
                     if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
                         this.mediaPlayer.start();
                     }
                 }
 
-                SeekBar seekBar2 = this.seekBar;
-                seekBar2.setSecondaryProgress(App_Application.previewFrames.size());
+                this.seekBar.setSecondaryProgress(App_Application.previewFrames.size());
                 this.currentFrame %= App_Application.previewFrames.size();
 
                 this.glideRequests.load(App_Application.previewFrames.get(this.currentFrame))
@@ -941,12 +940,12 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
                 this.currentFrame++;
                 if (!this.seeking) {
-                    seekBar2.setProgress(this.currentFrame);
+                    this.seekBar.setProgress(this.currentFrame);
                 }
                 int size = (int) ((((float) this.currentFrame) / 30.0f) * this.secondsPerImage);
-                int i2 = size / 60;
-                int i3 = size % 60;
-                this.currentTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i3)}));
+                int minutes = size / 60;
+                int seconds = size % 60;
+                this.currentTimeText.setText(String.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)));
                 int size2 = (int) (((float) this.imageList.size()) * this.secondsPerImage);
                 this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
             }
@@ -982,11 +981,11 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                     this.mediaPlayer.prepare();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (NullPointerException e3) {
+        } catch (NullPointerException e) {
         }
     }
 
@@ -1006,8 +1005,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     }
 
     public final void startVideoCreation() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null && player.isPlaying()) {
             this.mediaPlayer.stop();
         }
         this.handler.removeCallbacks(this.playbackController);
@@ -1222,7 +1221,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         public void update() {
             this.activity.handler.removeCallbacks(this.activity.playbackController);
             int size = (int) (((float) this.activity.imageList.size()) * this.activity.secondsPerImage);
-            this.activity.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+            this.activity.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
             if (!this.isPaused) {
                 this.activity.handler.postDelayed(this.activity.playbackController, Math.round(this.activity.secondsPerImage * 50.0f));
             }

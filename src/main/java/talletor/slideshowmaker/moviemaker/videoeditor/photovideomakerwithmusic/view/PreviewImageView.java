@@ -5,13 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.ui.StyleableIds;
-import app.imagedata.ImageData;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.Helper.App_Application;
+import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.R;
 
 public class PreviewImageView extends ImageView {
     /**
@@ -23,26 +17,25 @@ public class PreviewImageView extends ImageView {
 
     public PreviewImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.fontAttrs);
-        HashMap<String, ArrayList<ImageData>> imageDataMap = App_Application.allAlbums;
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.PreviewImageView);
         // Both attributes default to 300, which gives a square preview.
-        previewWidth = obtainStyledAttributes.getInt(0, 300);
-        previewHeight = obtainStyledAttributes.getInt(1, 300);
-        obtainStyledAttributes.recycle();
+        previewWidth = attributes.getInt(R.styleable.PreviewImageView_previewRatioWidth, 300);
+        previewHeight = attributes.getInt(R.styleable.PreviewImageView_previewRatioHeight, 300);
+        attributes.recycle();
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // Fits the ratio inside the available box. A 640x360 ratio in 1080x500 needs a height of
         // 607, which exceeds 500, so the width becomes 640 * 500 / 360 = 888, giving 888x500.
-        int i3 = (int) ((float) (previewHeight * size) / previewWidth);
-        if (i3 > size2) {
-            size = (int) ((float) (previewWidth * size2) / previewHeight);
+        int fittedHeight = (int) ((float) (previewHeight * width) / previewWidth);
+        if (fittedHeight > height) {
+            width = (int) ((float) (previewWidth * height) / previewHeight);
         } else {
-            size2 = i3;
+            height = fittedHeight;
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size2, MeasureSpec.EXACTLY));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

@@ -34,7 +34,6 @@ import com.github.javiersantos.appupdater.objects.Update;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.formats.MediaView;
@@ -114,7 +113,6 @@ public class Main_Activity extends AppCompatActivity
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 final InterstitialAd interstitialAd = new InterstitialAd(Main_Activity.this);
-                AdView adView = AdManager.adView;
                 interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                 interstitialAd.loadAd(new AdRequest.Builder().build());
 
@@ -392,7 +390,6 @@ public class Main_Activity extends AppCompatActivity
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         final InterstitialAd interstitialAd = new InterstitialAd(Main_Activity.this);
-                        AdView adView = AdManager.adView;
                         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                         interstitialAd.loadAd(new AdRequest.Builder().build());
 
@@ -499,7 +496,6 @@ public class Main_Activity extends AppCompatActivity
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         final InterstitialAd interstitialAd = new InterstitialAd(Main_Activity.this);
-                        AdView adView = AdManager.adView;
                         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                         interstitialAd.loadAd(new AdRequest.Builder().build());
 
@@ -733,7 +729,6 @@ public class Main_Activity extends AppCompatActivity
     public final void loadNativeAd(Activity view, final RelativeLayout relativeLayout) {
         relativeLayout.removeAllViews();
         if (AdManager.nativeAd == null) {
-            AdView adView = AdManager.adView;
             AdLoader.Builder builder = new AdLoader.Builder(view,           "YOUR_NATIVE_AD_UNIT_ID");
 
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -119,8 +121,8 @@ public class Main_Activity extends AppCompatActivity
                 interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         AdManager.adLoaded = false;
                         dialog.dismiss();
                         backDialogLayout.setVisibility(View.VISIBLE);
@@ -196,8 +198,8 @@ public class Main_Activity extends AppCompatActivity
 
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         Dexter.withContext(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionsListener(this)).check();
@@ -222,7 +224,7 @@ public class Main_Activity extends AppCompatActivity
         } else {
             try {
                 this.internetDialog = new Dialog(this, R.style.UserDialog);
-                this.internetDialog.requestWindowFeature(1);
+                this.internetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.internetDialog.setCancelable(false);
 
                 this.internetDialog.setContentView(R.layout.dialog_intrenet);
@@ -267,8 +269,9 @@ public class Main_Activity extends AppCompatActivity
         boolean needsPermission = false;
         // Runtime permission checks exist only from API 23; below that, needsPermission stays
         // false and the grant path runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            needsPermission = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            needsPermission = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    != PackageManager.PERMISSION_GRANTED;
         }
         if (needsPermission) {
             // Request code 1 is used for this request, and the "marshmallow_permission_check" flag
@@ -396,8 +399,8 @@ public class Main_Activity extends AppCompatActivity
                         interstitialAd.setAdListener(new AdListener() {
 
                             @Override
-                            public void onAdFailedToLoad(LoadAdError i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                                 AdManager.adLoaded = false;
                                 dialog.dismiss();
                                 // On load failure the user still gets to image selection, so a
@@ -502,8 +505,8 @@ public class Main_Activity extends AppCompatActivity
                         interstitialAd.setAdListener(new AdListener() {
 
                             @Override
-                            public void onAdFailedToLoad(LoadAdError i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                                 AdManager.adLoaded = false;
                                 dialog.dismiss();
 
@@ -602,7 +605,8 @@ public class Main_Activity extends AppCompatActivity
                 // ActivityNotFoundException and the web URL is tried instead.
                 Uri uri = Uri.parse("market://details?id=" + mainactivity.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                        | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     mainactivity.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
@@ -645,12 +649,12 @@ public class Main_Activity extends AppCompatActivity
                 if (this.firstReceive) {
                     this.firstReceive = false;
                 }
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-                NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 // Either network type being available is enough to go on, but
                 // AdManager.isNetworkAvailable must also agree before anything is fetched.
-                if (networkInfo.isAvailable() || networkInfo2.isAvailable()) {
+                if (wifiInfo.isAvailable() || mobileInfo.isAvailable()) {
 
                     if (AdManager.isNetworkAvailable(context)) {
 
@@ -726,10 +730,10 @@ public class Main_Activity extends AppCompatActivity
      * otherwise a load starts and the container stays empty until it finishes, or for good if it
      * fails.
      */
-    public final void loadNativeAd(Activity view, final RelativeLayout relativeLayout) {
+    public final void loadNativeAd(Activity activity, final RelativeLayout relativeLayout) {
         relativeLayout.removeAllViews();
         if (AdManager.nativeAd == null) {
-            AdLoader.Builder builder = new AdLoader.Builder(view,           "YOUR_NATIVE_AD_UNIT_ID");
+            AdLoader.Builder builder = new AdLoader.Builder(activity,           "YOUR_NATIVE_AD_UNIT_ID");
 
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
@@ -739,14 +743,14 @@ public class Main_Activity extends AppCompatActivity
 
 
 
-                    View layoutInflater = getLayoutInflater().inflate(R.layout.google_native_backpress, null);
-                    UnifiedNativeAdView unifiedNativeAdView = layoutInflater.findViewById(R.id.ad_view);
+                    View adLayout = getLayoutInflater().inflate(R.layout.google_native_backpress, null);
+                    UnifiedNativeAdView unifiedNativeAdView = adLayout.findViewById(R.id.ad_view);
 
                     populateNativeAdView(AdManager.nativeAd, unifiedNativeAdView);
                     // The load finishes asynchronously, so the container is cleared again in case
                     // something was added after the first clear.
                     relativeLayout.removeAllViews();
-                    relativeLayout.addView(layoutInflater);
+                    relativeLayout.addView(adLayout);
                 }
             });
 
@@ -756,7 +760,7 @@ public class Main_Activity extends AppCompatActivity
                     // A click drops the cached ad and starts a fresh load into the same container,
                     // so the next display does not reuse a clicked ad.
                     AdManager.nativeAd = null;
-                    loadNativeAd(view, relativeLayout);
+                    loadNativeAd(activity, relativeLayout);
                 }
 
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -766,12 +770,12 @@ public class Main_Activity extends AppCompatActivity
             }).build().loadAd(new AdRequest.Builder().build());
 
         } else {
-            View layoutInflater = getLayoutInflater().inflate(R.layout.google_native_backpress, null);
-            UnifiedNativeAdView unifiedNativeAdView = layoutInflater.findViewById(R.id.ad_view);
+            View adLayout = getLayoutInflater().inflate(R.layout.google_native_backpress, null);
+            UnifiedNativeAdView unifiedNativeAdView = adLayout.findViewById(R.id.ad_view);
 
             populateNativeAdView(AdManager.nativeAd, unifiedNativeAdView);
             relativeLayout.removeAllViews();
-            relativeLayout.addView(layoutInflater);
+            relativeLayout.addView(adLayout);
         }
 
 

@@ -75,7 +75,6 @@ import app.util.storage.StoragePaths;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.EditImage.EditImageActivity;
@@ -119,7 +118,6 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
     public TextView dialogText1;
     public File cropSourceFile;
     public Image_Selection_Activity() {
-        ArrayList arrayList = new ArrayList();
         this.fromPreview = false;
     }
     public ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
@@ -375,7 +373,7 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 break;
             case R.id.menu_clear:
@@ -400,7 +398,7 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
         super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK (-1) and uCrop's error result (96) are handled; every other result code is
         // ignored.
-        if (resultCode == -1 || resultCode == 96) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 96) {
             if (resultCode != 96) {
                 if (requestCode != 114) {
                     if (requestCode != 112) {
@@ -425,7 +423,7 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                         // 112 is the request code used to open Video_Preview_Activity, so a
                         // successful return from the preview also closes this screen with the same
                         // result.
-                        setResult(-1);
+                        setResult(Activity.RESULT_OK);
                         finish();
                     }
                 } else {
@@ -433,18 +431,18 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                     // it to the shared selection and updates the counter. A URI with no cursor,
                     // no row or no path in that column adds nothing.
                     Uri data = intent.getData();
-                    String Select_image_path = null;
-                    String[] strArr = {"_data"};
-                    try (Cursor query = getContentResolver().query(data, strArr, null, null, null)) {
-                        query.moveToFirst();
-                        Select_image_path = query.getString(query.getColumnIndex(strArr[0]));
+                    String pickedPath = null;
+                    String[] projection = {"_data"};
+                    try (Cursor cursor = getContentResolver().query(data, projection, null, null, null)) {
+                        cursor.moveToFirst();
+                        pickedPath = cursor.getString(cursor.getColumnIndex(projection[0]));
                     } catch (RuntimeException ignored) {
                     }
-                    if (Select_image_path == null) {
-                        Toast.makeText(this, "This image can't be opened", 0).show();
+                    if (pickedPath == null) {
+                        Toast.makeText(this, "This image can't be opened", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    selectedImagePath = Select_image_path;
+                    selectedImagePath = pickedPath;
                     ImageData imageInfo = new ImageData();
                     imageInfo.imagePath = selectedImagePath;
                     App_Application.selectedImages.add(imageInfo);
@@ -455,11 +453,11 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
             } else {
                 // Result 96 reports a uCrop failure. The carried Throwable's message is shown
                 // when present.
-                Throwable serializableExtra = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
-                if (serializableExtra != null) {
-                    Toast.makeText(this, serializableExtra.getMessage(), 1).show();
+                Throwable cropError = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+                if (cropError != null) {
+                    Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(this, "Unexpected error", 0).show();
+                    Toast.makeText(this, "Unexpected error", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -527,10 +525,9 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                         @Override
                         public void onAdClosed() {
                             AdManager.adLoaded = false;
-                            String str = "mytime";
-                            int i = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                            int currentTime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                             // Stores the close time that the next ad check measures against.
-                            prefStore.setVariable(str, i);
+                            prefStore.setVariable("mytime", currentTime);
 
                             exit();
                         }
@@ -614,10 +611,10 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                 }
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                float targetWidth = (float) displayMetrics.widthPixels;
-                float targetHeight = (float) displayMetrics.heightPixels;
-                float width = (float) bitmap.getWidth();
-                float height = (float) bitmap.getHeight();
+                float targetWidth = displayMetrics.widthPixels;
+                float targetHeight = displayMetrics.heightPixels;
+                float width = bitmap.getWidth();
+                float height = bitmap.getHeight();
                 float aspectRatio = width / height;
                 float inverseRatio = height / width;
                 // Fits the image to the screen width unless it is narrower than the screen and
@@ -630,9 +627,6 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                     targetWidth = targetHeight * aspectRatio;
                 }
                 Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) targetWidth, (int) targetHeight, false);
-                int width2 = createScaledBitmap.getWidth();
-                int height2 = createScaledBitmap.getHeight();
-                Image_Selection_Activity image_selection_Activity2 = Image_Selection_Activity.this;
                 int left = createScaledBitmap.getWidth();
                 int top = createScaledBitmap.getHeight();
                 int right = -1;
@@ -665,21 +659,17 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
                 } else {
                     createScaledBitmap = Bitmap.createBitmap(createScaledBitmap, left, top, (right - left) + 1, (bottom - top) + 1);
                 }
-                image_selection_Activity2.croppedBitmap = createScaledBitmap;
-                Environment.getExternalStorageDirectory();
-                image_selection_Activity2.createTempDirs();
+                croppedBitmap = createScaledBitmap;
+                createTempDirs();
                 // Files are named by selection index, so a later run writes over image_<index>.jpg
                 // from an earlier one. Any existing file is deleted first.
-                String fileName = String.valueOf("image_" + index + ".jpg");
+                String fileName = "image_" + index + ".jpg";
                 if (new File(Image_Selection_Activity.this.tempDir, fileName).exists()) {
                     new File(Image_Selection_Activity.this.tempDir, fileName).delete();
                 }
                 File file = new File(Image_Selection_Activity.this.tempDir, fileName);
                 file.renameTo(file);
-                tempDir.getAbsolutePath();
-                String absolutePath2 = tempDir.getAbsolutePath() + "/" + fileName;
-                currentImagePath = null;
-                currentImagePath = absolutePath2;
+                currentImagePath = tempDir.getAbsolutePath() + "/" + fileName;
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
@@ -759,26 +749,26 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
     }
 
     @SuppressLint("InflateParams")
-    public static void loadNativeAd(Image_Selection_Activity main, Activity activity, RelativeLayout frameLayout) {
+    public static void loadNativeAd(Image_Selection_Activity main, Activity activity, RelativeLayout container) {
         // The container is emptied first so it never keeps a previous ad view.
-        frameLayout.removeAllViews();
+        container.removeAllViews();
 
         // A cached native ad is reused. Otherwise a new one is requested and the listeners fill
-        // frameLayout.
+        // the container.
         if (AdManager.nativeAd == null) {
             AdLoader adLoader = new AdLoader.Builder(activity, "YOUR_NATIVE_AD_UNIT_ID")
-                    .forUnifiedNativeAd(new NativeAdLoadedListener(main, frameLayout))
-                    .withAdListener(new NativeBannerAdListener(main, activity, frameLayout))
+                    .forUnifiedNativeAd(new NativeAdLoadedListener(main, container))
+                    .withAdListener(new NativeBannerAdListener(main, activity, container))
                     .build();
             AdRequest adRequest = new AdRequest.Builder().build();
             adLoader.loadAd(adRequest);
         } else {
-            @SuppressLint("InflateParams") View mTemplateView = ((LayoutInflater) main.getLayoutInflater())
+            @SuppressLint("InflateParams") View templateView = main.getLayoutInflater()
                     .inflate(R.layout.google_native_backpress, null);
-            UnifiedNativeAdView adView = mTemplateView.findViewById(R.id.ad_view);
+            UnifiedNativeAdView adView = templateView.findViewById(R.id.ad_view);
             main.populateNativeAdView(AdManager.nativeAd, adView);
-            frameLayout.removeAllViews();
-            frameLayout.addView(mTemplateView);
+            container.removeAllViews();
+            container.addView(templateView);
         }
     }
 

@@ -17,7 +17,7 @@ public class PrefStore {
 
     public int getVariable(String variableName) {
         try {
-            this.prefs = context.getSharedPreferences("var_" + context.getPackageName(), 0);
+            this.prefs = context.getSharedPreferences("var_" + context.getPackageName(), Context.MODE_PRIVATE);
             return prefs.getInt(variableName, 0);
         } catch (Exception e) {
             return 0;
@@ -26,7 +26,7 @@ public class PrefStore {
 
     public void setVariable(String variableName, int value) {
         try {
-            this.prefs = context.getSharedPreferences("var_" + context.getPackageName(), 0);
+            this.prefs = context.getSharedPreferences("var_" + context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putInt(variableName, value);
             // commit() writes synchronously, so the caller waits for the disk.

@@ -65,25 +65,26 @@ public class RatingDialog extends AlertDialog {
                 // The store path tries the market: scheme first. If no app handles it, it falls
                 // back to the web store address.
                 if (canGoToStore) {
-                    Uri parse = Uri.parse("market://details?id=" + getContext().getPackageName());
-                    Intent goToMarket = new Intent("android.intent.action.VIEW", parse);
-                    goToMarket.addFlags(1208483840);
+                    Uri marketUri = Uri.parse("market://details?id=" + getContext().getPackageName());
+                    Intent goToMarket = new Intent("android.intent.action.VIEW", marketUri);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                            | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         getContext().startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
                         getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
                     }
 
-                    // Sets RateAllow to true in the RatingApps file (mode 0, private to the app).
+                    // Sets RateAllow to true in the RatingApps file (private to the app).
                     // apply() and commit() both write this same edit.
-                    SharedPreferences.Editor editor = getContext().getSharedPreferences("RatingApps", 0).edit();
+                    SharedPreferences.Editor editor = getContext().getSharedPreferences("RatingApps", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("RateAllow", true);
                     editor.apply();
                     editor.commit();
                 } else {
                     // The feedback path resets RateAllow_count to 0 in the same file, then opens
                     // FeedbackDialog.
-                    SharedPreferences.Editor editor = getContext().getSharedPreferences("RatingApps", 0).edit();
+                    SharedPreferences.Editor editor = getContext().getSharedPreferences("RatingApps", Context.MODE_PRIVATE).edit();
                     editor.putInt("RateAllow_count", 0);
                     editor.apply();
                     editor.commit();

@@ -23,8 +23,8 @@ public class Splash_page extends AppCompatActivity {
     public PausableCountDown adCountDownTimer;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
         this.interstitialAd = new InterstitialAd(this);

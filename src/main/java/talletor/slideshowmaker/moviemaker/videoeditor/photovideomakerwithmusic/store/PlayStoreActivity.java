@@ -18,8 +18,8 @@ public class PlayStoreActivity extends AppCompatActivity {
     public CustomViewPager viewPager;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_store);
         this.viewPager = (CustomViewPager) findViewById(R.id.viewpager_top);
         this.viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(),

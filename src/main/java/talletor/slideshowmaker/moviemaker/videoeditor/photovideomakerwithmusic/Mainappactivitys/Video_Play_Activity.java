@@ -64,7 +64,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
     public Handler handler;
 
     public boolean isUserSeeking;
-    public Uri kk;
+    public Uri shareUri;
     public int lastPosition;
     public ImageView playPauseImage;
     public Runnable progressUpdater;
@@ -84,13 +84,11 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                 // refreshes stop until startProgressUpdates posts it again.
                 if (!videoPlayActivity.isUserSeeking) {
                     videoPlayActivity.lastPosition = videoPlayActivity.videoView.getCurrentPosition();
-                    Video_Play_Activity videoPlayActivity1 = Video_Play_Activity.this;
                     // Advances by a fixed 100 per tick, not by real playback time. After 10 ticks
                     // it reads 1000 whatever the video did.
-                    videoPlayActivity1.elapsedMillis += 100;
-                    videoPlayActivity1.currentTimeView.setText(StoragePaths.formatTime(videoPlayActivity1.videoView.getCurrentPosition()));
-                    Video_Play_Activity videoPlayActivity2 = Video_Play_Activity.this;
-                    videoPlayActivity2.totalTimeView.setText(StoragePaths.formatTime(videoPlayActivity2.videoView.getDuration()));
+                    videoPlayActivity.elapsedMillis += 100;
+                    videoPlayActivity.currentTimeView.setText(StoragePaths.formatTime(videoPlayActivity.videoView.getCurrentPosition()));
+                    videoPlayActivity.totalTimeView.setText(StoragePaths.formatTime(videoPlayActivity.videoView.getDuration()));
                     // The bar's progress is the playback position in milliseconds, not a
                     // percentage.
                     Video_Play_Activity.this.seekBar.setProgress(Video_Play_Activity.this.lastPosition);
@@ -240,13 +238,13 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                     // name + ".fileprovider", which has to match the provider declared for this
                     // app. Older versions use a plain file URI.
                     if (Build.VERSION.SDK_INT > 21) {
-                        kk = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", filePath);
+                        shareUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", filePath);
                     } else {
-                        kk = Uri.fromFile(filePath);
+                        shareUri = Uri.fromFile(filePath);
                     }
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("video/*");
-                    share.putExtra(Intent.EXTRA_STREAM, kk);
+                    share.putExtra(Intent.EXTRA_STREAM, shareUri);
                     Intent chooser = Intent.createChooser(share, "Share video using");
                     startActivity(chooser);
                     return;
@@ -323,7 +321,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             startActivity(new Intent(this, Main_Activity.class));
             finish();
         }

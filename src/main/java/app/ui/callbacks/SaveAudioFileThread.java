@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class SaveAudioFileThread extends Thread {
             // every progress call.
             SoundFile.create(filePath, new SoundFile.SoundFileProgressListener() {
                 @Override
-                public boolean onProgress(double i) {
+                public boolean onProgress(double fractionComplete) {
                     return true;
                 }
             });
@@ -79,7 +80,7 @@ public class SaveAudioFileThread extends Thread {
                         values.put("is_music", Boolean.TRUE);
                         // -1 is RESULT_OK. The returned intent carries the URI from the MediaStore
                         // insert.
-                        activity.setResult(-1, new Intent().setData(activity.getContentResolver()
+                        activity.setResult(Activity.RESULT_OK, new Intent().setData(activity.getContentResolver()
                                 .insert(MediaStore.Audio.Media.getContentUriForPath(finalPath), values)));
                         MediaEntry entry = activity.selectedSong;
                         // Changes the shared selected entry to point at the new file. Duration is

@@ -1,9 +1,11 @@
 package app.ui.callbacks;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,7 +33,7 @@ public  class SaveVideoClickListener implements View.OnClickListener {
         // At least three images are required; with two or fewer a toast is shown and nothing
         // starts.
         if (App_Application.selectedImages.size() <= 2) {
-            Toast.makeText(activity, "Select MoreApps than 2 Images for create video", 1).show();
+            Toast.makeText(activity, "Select MoreApps than 2 Images for create video", Toast.LENGTH_LONG).show();
             return;
         }
         if (App_Application.isEditMode) {
@@ -39,12 +41,12 @@ public  class SaveVideoClickListener implements View.OnClickListener {
         } else {
             activity.new ImageProcessingTask().execute(new Void[0]);
         }
-        activity.progressDialog = new Dialog(activity, 16973840);
-        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activity.progressDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Both cancel paths are off, so the dialog stays up until code dismisses it.
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.setCanceledOnTouchOutside(false);
-        activity.progressDialog.requestWindowFeature(1);
+        activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.imagesave_dialog);
         GeometricProgressView loaderView = (GeometricProgressView) activity.progressDialog.findViewById(R.id.imageLoader);
         // Stored in activity fields rather than locals so they stay reachable after this method

@@ -36,7 +36,6 @@ public class SoundFileLoadThread extends Thread {
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new Exception();
                         activity.showError(errorMessage);
                     }
                 });

@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.app.Dialog;
+import android.view.Window;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -31,7 +32,7 @@ public class VideoPreviewSeekBarListener implements DiscreteSeekBar.OnProgressCh
         }
         if (value >= seekBar.getMax()) {
             Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.duration_dialog);
             activity.nameEditText = dialog.findViewById(R.id.etDuration);
             activity.nameEditText.setText(String.valueOf(activity.secondsPerImage));

@@ -84,9 +84,8 @@ public class TrackInfo {
     }
 
     public final String fileNameWithoutExtension(String path) {
-        // 47 is '/' and 46 is '.', so "/music/song.mp3" gives "song". A name with no '.' after the
-        // last '/' is kept whole.
-        int start = path.lastIndexOf(47) + 1, end = path.lastIndexOf(46);
+        // "/music/song.mp3" gives "song". A name with no '.' after the last '/' is kept whole.
+        int start = path.lastIndexOf('/') + 1, end = path.lastIndexOf('.');
         return path.substring(start, end < start ? path.length() : end);
     }
 }

@@ -2,6 +2,7 @@ package talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class Video_Share_Activity extends AppCompatActivity {
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             // A package that is not present makes getPackageInfo throw.
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -66,7 +67,7 @@ public class Video_Share_Activity extends AppCompatActivity {
     // Sends the video to one app through the FileProvider.
     public void shareToPackage(String packageName) {
         if (this.imageFile.exists()) {
-            this.imageUri = Build.VERSION.SDK_INT > 21
+            this.imageUri = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
                     ? FileProvider.getUriForFile(getApplicationContext(),
                             getPackageName() + ".fileprovider", this.imageFile)
                     : Uri.fromFile(this.imageFile);

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 
-import common.text.SqlStrings;
-
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.google.android.gms.ads.AdRequest;
@@ -70,12 +68,12 @@ public class create_VideoService1 extends IntentService {
      * the same second return the same name.
      */
     public final String createVideoFileName() {
-        StringBuilder sqlHelper = SqlStrings.builderOf("video_");
+        StringBuilder fileName = new StringBuilder("video_");
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH);
-        sqlHelper.append(sdf.format(new Date()))
+        fileName.append(sdf.format(new Date()))
                 .append(".mp4");
-        return sqlHelper.toString();
+        return fileName.toString();
     }
 
 

@@ -100,7 +100,7 @@ public class VideoEncodeCallback implements ExecuteCallback {
             String overlayPath = NetworkUtils.gifPath;
             if (overlayPath.equals("")) {
                 create_VideoService1.lastVideoPath = new File(StoragePaths.videoDir, this.service.createVideoFileName()).getAbsolutePath();
-                Video_Preview_Activity.currentThemeName = create_VideoService1.lastVideoPath;
+                Video_Preview_Activity.exportedVideoPath = create_VideoService1.lastVideoPath;
             } else {
                 create_VideoService1.lastVideoPath = new File(StoragePaths.tempVideoDir, this.service.createVideoFileName()).getAbsolutePath();
             }
@@ -181,7 +181,7 @@ public class VideoEncodeCallback implements ExecuteCallback {
                         // The overlay pass reads the first encode from inputPath and writes a new
                         // file in videoDir.
                         videoService.videoFileName = new File(StoragePaths.videoDir, videoService.createVideoFileName()).getAbsolutePath();
-                        Video_Preview_Activity.currentThemeName = videoService.videoFileName;
+                        Video_Preview_Activity.exportedVideoPath = videoService.videoFileName;
                         String gifPath = NetworkUtils.gifPath;
                         // -ignore_loop 0 keeps the GIF looping. Its frames become yuva444p to keep
                         // alpha, are rotated and centered, and shortest=1 ends output with the

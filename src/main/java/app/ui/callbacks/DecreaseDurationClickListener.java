@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.view.View;
 
 /**
- * Lowers the number in nameEditText by one, so 3.0 becomes 2.0. No lower bound is applied here.
+ * Lowers the number in durationEditText by one, so 3.0 becomes 2.0. No lower bound is applied here.
  */
 public class DecreaseDurationClickListener implements View.OnClickListener {
     private final VideoPreviewSeekBarListener listener;
@@ -15,8 +15,8 @@ public class DecreaseDurationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws NumberFormatException if the field does not hold a float.
-        listener.activity.touchX = Float.parseFloat(listener.activity.nameEditText.getText().toString());
-        listener.activity.touchX = listener.activity.touchX - 1;
-        listener.activity.nameEditText.setText(String.valueOf(listener.activity.touchX));
+        listener.activity.durationSeconds = Float.parseFloat(listener.activity.durationEditText.getText().toString());
+        listener.activity.durationSeconds = listener.activity.durationSeconds - 1;
+        listener.activity.durationEditText.setText(String.valueOf(listener.activity.durationSeconds));
     }
 }

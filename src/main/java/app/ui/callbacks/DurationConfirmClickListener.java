@@ -23,7 +23,7 @@ public class DurationConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         float seconds;
         try {
-            seconds = Float.parseFloat(owner.activity.nameEditText.getText().toString());
+            seconds = Float.parseFloat(owner.activity.durationEditText.getText().toString());
         } catch (NumberFormatException e) {
             // A blank field or a non-number reads as 0, which the check below refuses.
             seconds = 0;
@@ -35,7 +35,7 @@ public class DurationConfirmClickListener implements View.OnClickListener {
                     "and MoreApps than" + " or equals to 1 second!", Toast.LENGTH_SHORT).show();
         } else {
             Video_Preview_Activity activity = owner.activity;
-            activity.secondsPerImage = Float.parseFloat(activity.nameEditText.getText().toString());
+            activity.secondsPerImage = Float.parseFloat(activity.durationEditText.getText().toString());
             // The value is stored globally as well as on the activity.
             App_Application.secondsPerImage = activity.secondsPerImage;
             float newDuration = App_Application.secondsPerImage;

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.view.View;
 
 /**
- * Raises the number in nameEditText by one, so 3.0 becomes 4.0. No upper bound is applied here.
+ * Raises the number in durationEditText by one, so 3.0 becomes 4.0. No upper bound is applied here.
  */
 public class IncreaseDurationClickListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ public class IncreaseDurationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws NumberFormatException if the field does not hold a float.
-        listener.activity.touchX = Float.parseFloat(listener.activity.nameEditText.getText().toString());
-        listener.activity.touchX = listener.activity.touchX + 1;
-        listener.activity.nameEditText.setText(String.valueOf(listener.activity.touchX));
+        listener.activity.durationSeconds = Float.parseFloat(listener.activity.durationEditText.getText().toString());
+        listener.activity.durationSeconds = listener.activity.durationSeconds + 1;
+        listener.activity.durationEditText.setText(String.valueOf(listener.activity.durationSeconds));
     }
 }

@@ -45,7 +45,7 @@ public class InterstitialVideoShareAdListener extends AdListener {
 
         Intent tTemp = new Intent(activity, Video_Share_Activity.class);
         // The theme name is sent as EXTRA_TEXT.
-        tTemp.putExtra("android.intent.extra.TEXT", Video_Preview_Activity.currentThemeName);
+        tTemp.putExtra("android.intent.extra.TEXT", Video_Preview_Activity.exportedVideoPath);
         // If a share activity is already in the task, the activities above it are cleared and no
         // second copy is stacked.
         tTemp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -62,7 +62,7 @@ public class InterstitialVideoShareAdListener extends AdListener {
 
         Intent tTemp = new Intent(activity, Video_Share_Activity.class);
         tTemp.putExtra("android.intent.extra.TEXT",
-                Video_Preview_Activity.currentThemeName);
+                Video_Preview_Activity.exportedVideoPath);
         tTemp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivityForResult(tTemp, 112);
     }

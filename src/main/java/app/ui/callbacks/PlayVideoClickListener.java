@@ -25,7 +25,7 @@ public class PlayVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, Video_Play_Activity.class);
         // Read from a static on the preview screen, so it holds whatever was last set there.
-        intent.putExtra(Intent.EXTRA_TEXT, Video_Preview_Activity.currentThemeName);
+        intent.putExtra(Intent.EXTRA_TEXT, Video_Preview_Activity.exportedVideoPath);
         // If the player is already in the task, the activities above it are closed.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

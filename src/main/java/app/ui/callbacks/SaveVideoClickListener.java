@@ -51,15 +51,15 @@ public  class SaveVideoClickListener implements View.OnClickListener {
         GeometricProgressView loaderView = (GeometricProgressView) activity.progressDialog.findViewById(R.id.imageLoader);
         // Stored in activity fields rather than locals so they stay reachable after this method
         // returns.
-        activity.dialogText1 = (TextView) activity.progressDialog.findViewById(R.id.txt1);
-        activity.dialogText2 = (TextView) activity.progressDialog.findViewById(R.id.txt2);
+        activity.savingText = (TextView) activity.progressDialog.findViewById(R.id.txt1);
+        activity.waitText = (TextView) activity.progressDialog.findViewById(R.id.txt2);
         RelativeLayout adLayout = (RelativeLayout) activity.progressDialog.findViewById(R.id.relative_bottom_ads);
         Image_Selection_Activity.loadNativeAd(activity, activity, adLayout);
         activity.progressDialog.show();
         // Fonts are set after show(); the views were already found from the content view set
         // above.
-        activity.dialogText1.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/ROBOTO-MEDIUM.TTF"));
-        activity.dialogText2.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/ROBOTO-MEDIUM.TTF"));
+        activity.savingText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/ROBOTO-MEDIUM.TTF"));
+        activity.waitText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/ROBOTO-MEDIUM.TTF"));
     }
 
 }

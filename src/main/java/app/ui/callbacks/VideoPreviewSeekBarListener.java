@@ -34,8 +34,8 @@ public class VideoPreviewSeekBarListener implements DiscreteSeekBar.OnProgressCh
             Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.duration_dialog);
-            activity.nameEditText = dialog.findViewById(R.id.etDuration);
-            activity.nameEditText.setText(String.valueOf(activity.secondsPerImage));
+            activity.durationEditText = dialog.findViewById(R.id.etDuration);
+            activity.durationEditText.setText(String.valueOf(activity.secondsPerImage));
             dialog.findViewById(R.id.tvDurationMinus).setOnClickListener(new DecreaseDurationClickListener(this));
             dialog.findViewById(R.id.tvDurationPlus).setOnClickListener(new IncreaseDurationClickListener(this));
             dialog.findViewById(R.id.tvDurationOk).setOnClickListener(new DurationConfirmClickListener(this, dialog));

@@ -114,8 +114,8 @@ public class Image_Selection_Activity extends AppCompatActivity implements Verti
     public View defaultHomePanel;
     public Button clearButton;
     public Button doneButton;
-    public TextView dialogText2;
-    public TextView dialogText1;
+    public TextView waitText;
+    public TextView savingText;
     public File cropSourceFile;
     public Image_Selection_Activity() {
         this.fromPreview = false;

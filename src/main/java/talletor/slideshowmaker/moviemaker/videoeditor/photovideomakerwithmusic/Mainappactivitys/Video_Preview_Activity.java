@@ -107,7 +107,7 @@ import talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.v
 public class Video_Preview_Activity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static boolean musicNeedsReload = false;
     public static String currentSongPath = null;
-    public static String currentThemeName;
+    public static String exportedVideoPath;
     public String cachedPath;
     public String extraPath;
     public int currentFrame = 0;
@@ -156,8 +156,8 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     public ImageView overlayIcon;
     public LinearLayout overlayItemLayout;
     public LinearLayout overlayLayout;
-    public EditText nameEditText;
-    public float touchX;
+    public EditText durationEditText;
+    public float durationSeconds;
     public float touchY;
 
     public void loadMusic() {

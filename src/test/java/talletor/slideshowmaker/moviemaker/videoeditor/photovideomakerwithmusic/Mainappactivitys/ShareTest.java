@@ -51,7 +51,7 @@ public class ShareTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
         }
-        Video_Preview_Activity.currentThemeName = video.getAbsolutePath();
+        Video_Preview_Activity.exportedVideoPath = video.getAbsolutePath();
     }
 
     private Intent withVideo(Class<?> screen) {

@@ -35,7 +35,7 @@ public class RemoveImageClickListener implements View.OnClickListener {
         // Checked after removal, so the warning shows once three or fewer images remain in edit
         // mode.
         if (this.adapter.isBelowMinimum()) {
-            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add MoreApps images.", 1).show();
+            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add MoreApps images.", Toast.LENGTH_LONG).show();
         }
         this.adapter.notifyDataSetChanged();
 

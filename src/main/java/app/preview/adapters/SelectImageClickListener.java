@@ -22,7 +22,7 @@ public class SelectImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A missing drawable means the thumbnail never loaded, and the image is not added.
         if (this.holder.thumbnail.getDrawable() == null) {
-            Toast.makeText(adapter.app, "Image currpted or not support.", 1).show();
+            Toast.makeText(adapter.app, "Image currpted or not support.", Toast.LENGTH_LONG).show();
             return;
         }
         // One image can be added many times. imageCount counts the additions and drives the badge

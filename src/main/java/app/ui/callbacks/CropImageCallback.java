@@ -48,7 +48,7 @@ public class CropImageCallback implements ItemClickCallback<Object> {
             activity.startActivityForResult(intent, 69);
             return;
         }
-        Toast.makeText(activity, "can't retrieve selected image", 0).show();
+        Toast.makeText(activity, "can't retrieve selected image", Toast.LENGTH_SHORT).show();
     }
 
 }

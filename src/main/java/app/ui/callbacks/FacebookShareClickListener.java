@@ -24,6 +24,6 @@ public class FacebookShareClickListener implements View.OnClickListener {
             activity.shareToPackage("com.facebook.katana");
             return;
         }
-        Toast.makeText(activity.getApplicationContext(), "Facebook is not installed...", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Facebook is not installed...", Toast.LENGTH_SHORT).show();
     }
 }

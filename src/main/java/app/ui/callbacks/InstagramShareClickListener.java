@@ -24,6 +24,6 @@ public class InstagramShareClickListener implements View.OnClickListener {
             activity.shareToPackage("com.instagram.android");
             return;
         }
-        Toast.makeText(activity.getApplicationContext(), "Instagram is not installed...", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Instagram is not installed...", Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,6 +24,6 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
             activity.shareToPackage("com.whatsapp");
             return;
         }
-        Toast.makeText(activity.getApplicationContext(), "Whatsapp is not installed...", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Whatsapp is not installed...", Toast.LENGTH_SHORT).show();
     }
 }

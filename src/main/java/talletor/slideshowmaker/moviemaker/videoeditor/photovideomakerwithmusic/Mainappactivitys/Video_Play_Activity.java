@@ -211,7 +211,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                     shareVideoTo("com.whatsapp");
                     return;
                 } else {
-                    Toast.makeText(getApplicationContext(), "Whatsapp is not installed...", 0).show();
+                    Toast.makeText(getApplicationContext(), "Whatsapp is not installed...", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.imgFacebook:
@@ -219,7 +219,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                     shareVideoTo("com.facebook.katana");
                     return;
                 } else {
-                    Toast.makeText(getApplicationContext(), "Facebook is not installed...", 0).show();
+                    Toast.makeText(getApplicationContext(), "Facebook is not installed...", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.imgInstagram:
@@ -227,7 +227,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                     shareVideoTo("com.instagram.android");
                     return;
                 } else {
-                    Toast.makeText(getApplicationContext(), "Instagram is not installed...", 0).show();
+                    Toast.makeText(getApplicationContext(), "Instagram is not installed...", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.imgShare:
@@ -249,7 +249,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                     startActivity(chooser);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Unable to share the video", 0).show();
+                    Toast.makeText(this, "Unable to share the video", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -443,11 +443,11 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                 startActivity(intent);
                 return;
             } catch (Exception e) {
-                Toast.makeText(this, "Sharing App Not Installed", 0).show();
+                Toast.makeText(this, "Sharing App Not Installed", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        Toast.makeText(this, "Please Download Video first...", 0).show();
+        Toast.makeText(this, "Please Download Video first...", Toast.LENGTH_SHORT).show();
     }
 
     public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {

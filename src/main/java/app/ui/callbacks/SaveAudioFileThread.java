@@ -78,8 +78,7 @@ public class SaveAudioFileThread extends Thread {
                         values.put("artist", artist);
                         values.put("duration", Integer.valueOf(finalDurationMs));
                         values.put("is_music", Boolean.TRUE);
-                        // -1 is RESULT_OK. The returned intent carries the URI from the MediaStore
-                        // insert.
+                        // The returned intent carries the URI from the MediaStore insert.
                         activity.setResult(Activity.RESULT_OK, new Intent().setData(activity.getContentResolver()
                                 .insert(MediaStore.Audio.Media.getContentUriForPath(finalPath), values)));
                         MediaEntry entry = activity.selectedSong;

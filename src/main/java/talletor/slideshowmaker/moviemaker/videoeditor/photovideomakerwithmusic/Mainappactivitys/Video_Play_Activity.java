@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -237,7 +238,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
                     // Above SDK 21 the file is shared through the FileProvider authority package
                     // name + ".fileprovider", which has to match the provider declared for this
                     // app. Older versions use a plain file URI.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         shareUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", filePath);
                     } else {
                         shareUri = Uri.fromFile(filePath);
@@ -366,7 +367,7 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
         try {
             // A package that is not present makes getPackageInfo throw, and any exception here
             // counts as not installed.
-            getPackageManager().getPackageInfo(packagename, 1);
+            getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -422,23 +423,23 @@ public class Video_Play_Activity extends AppCompatActivity implements View.OnCli
     }
 
     // Converts a percentage progress into a position rounded down to whole seconds
-    public int toSeekPosition(int i, int i2) {
+    public int toSeekPosition(int progress, int durationMs) {
         // Worked example: progress 50 and a duration of 95,500 ms give 95 whole seconds, then
         // 47.5, cut to 47, so 47,000 ms. A duration under 1000 ms always yields 0.
-        return ((int) ((((double) i) / 100.0d) * ((double) (i2 / 1000)))) * 1000;
+        return ((int) ((((double) progress) / 100.0d) * ((double) (durationMs / 1000)))) * 1000;
     }
 
     public void shareVideoTo(String app) {
         // If the file does not exist, nothing is shared and only the message below is shown.
         if (this.filePath.exists()) {
-            Uri urifile = Build.VERSION.SDK_INT > 21 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", filePath) : Uri.fromFile(filePath);
+            Uri urifile = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", filePath) : Uri.fromFile(filePath);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage(app);
             intent.putExtra(Intent.EXTRA_TEXT, "FillArt Effect By : https://play.google.com/store/apps/details?id=" + getPackageName());
             intent.putExtra(Intent.EXTRA_STREAM, urifile);
             intent.setType("video/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intent);
                 return;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -22,6 +23,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -381,11 +384,11 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        this.exitDialog = new Dialog(this, 16973830);
-        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.exitDialog = new Dialog(this, android.R.style.Theme_NoTitleBar);
+        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.exitDialog.setCancelable(false);
         this.exitDialog.setCanceledOnTouchOutside(false);
-        this.exitDialog.requestWindowFeature(1);
+        this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.exitDialog.setContentView((int) R.layout.back_dialog);
         TextView yesTextView = (TextView) this.exitDialog.findViewById(R.id.btn_yes);
         TextView noTextView = (TextView) this.exitDialog.findViewById(R.id.btn_no);
@@ -407,7 +410,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                         dialog.setContentView(dialogLayout);
                         dialog.setCancelable(false);
                         dialog.show();
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         final InterstitialAd interstitialAd = new InterstitialAd(Video_Preview_Activity.this);
                         AdView adView = AdManager.adView;
@@ -642,7 +645,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         Intent blurCreateServiceIntent = new Intent(Video_Preview_Activity.this.getApplicationContext(), Image_CreatorService.class);
         blurCreateServiceIntent.putExtra("selected_theme", Video_Preview_Activity.this.appInstance.getSelectedTheme(Video_Preview_Activity.this.getApplicationContext()));
         startService(blurCreateServiceIntent);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.backButton = (ImageView) findViewById(R.id.icBack);
         this.doneButton = (ImageView) findViewById(R.id.icDone);
         this.nonGifView = (ImageView) findViewById(R.id.nongif);
@@ -681,7 +684,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         this.overlayItemLayout = (LinearLayout) findViewById(R.id.llovarlay_item);
         this.overlayLayout = (LinearLayout) findViewById(R.id.ll_ovarlay);
         this.gifRecycler = (RecyclerView) findViewById(R.id.gif);
-        this.gifRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.gifRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         resetTabIcons();
         this.themeIcon.setImageResource(R.drawable.ic_theme_press);
         this.themeIndicator.setVisibility(View.VISIBLE);
@@ -699,9 +702,9 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
 
 
         int size = (int) (((float) this.imageList.size()) * this.secondsPerImage);
-        this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size / 60), Integer.valueOf(size % 60)}));
+        this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size / 60), Integer.valueOf(size % 60)));
         this.themeAdapter = new FrameAdapter(this);
-        new LinearLayoutManager(this, 0, false);
+        new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.themeRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
         this.themeRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -765,7 +768,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
         } else if (itemId == R.id.menu_done) {
             this.startVideoCreation();
@@ -947,7 +950,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
                 int seconds = size % 60;
                 this.currentTimeText.setText(String.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)));
                 int size2 = (int) (((float) this.imageList.size()) * this.secondsPerImage);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", Integer.valueOf(size2 / 60), Integer.valueOf(size2 % 60)));
             }
         } catch (Exception e) {
 
@@ -1013,11 +1016,11 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         Intent blurCreateServiceIntent = new Intent(this, create_VideoService1.class);
         startService(blurCreateServiceIntent);
 
-        this.loadingDialog = new Dialog(this, 16973840);
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setCanceledOnTouchOutside(false);
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.setContentView((int) R.layout.custom_dialog);
         loadNativeAd(this, (RelativeLayout) loadingDialog.findViewById(R.id.relative_bottom_ads));
         GeometricProgressView progressView = (GeometricProgressView) this.loadingDialog.findViewById(R.id.animation11);
@@ -1059,7 +1062,7 @@ public class Video_Preview_Activity extends AppCompatActivity implements View.On
         public void onPreExecute() {
             super.onPreExecute();
             progressDialog = new ProgressDialog(Video_Preview_Activity.this);
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

@@ -132,12 +132,9 @@ public class create_VideoService1 extends IntentService {
             e.printStackTrace();
         }
 
-        int f = 0;
-        String fileFormat = String.valueOf(f);
-
         // "-safe 0" lets the concat list name an absolute path, which the concat demuxer otherwise
         // refuses.
-        String[] strArr = new String[]{
+        String[] command = new String[]{
                 "-f", "concat",
                 "-safe", "0",
                 "-i", audioListFile.getAbsolutePath(),
@@ -146,7 +143,7 @@ public class create_VideoService1 extends IntentService {
                 audioMp3File.getAbsolutePath()};
 
         Config.enableStatisticsCallback(new FrameProgressLogger(this));
-        FFmpeg.executeAsync(strArr, new VideoEncodeCallback(this));
+        FFmpeg.executeAsync(command, new VideoEncodeCallback(this));
     }
 
     /**

@@ -1,7 +1,6 @@
 package talletor.slideshowmaker.moviemaker.videoeditor.photovideomakerwithmusic.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -24,11 +23,6 @@ public class MarkerView extends ImageView {
         this.keyRepeatCount = 0;
         // The view must be focusable so that D-pad key events reach it.
         setFocusable(true);
-    }
-
-    @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
     }
 
     @Override
